@@ -1,0 +1,189 @@
+package com.ralrelix.m.android.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.ralrelix.m.android.R;
+import com.ralrelix.m.android.datas.HuiZuDatas;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Picks a row layout from each item's getType(). The list is held by reference, so it must not
+ * change without a notify call.
+ */
+public class HuiZu_Adapter extends RecyclerView.Adapter {
+    private List<HuiZuDatas> listData = new ArrayList<>();
+    private Context context;
+    private LayoutInflater inflater;
+
+    public HuiZu_Adapter(Context context, List<HuiZuDatas> listData) {
+        this.listData = listData;
+        this.context = context;
+        // With no context the inflater stays null. getItemCount() then reports 0, so no holder is
+        // ever inflated.
+        if (context != null) {
+            inflater = LayoutInflater.from(context);
+        }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        int itemType = listData.get(position).getType();
+        return itemType;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder = null;
+        switch (viewType) {
+            // Only 123, 124 and 125 map to a layout, so getType() must return one of them.
+            case 123:
+                viewHolder = new ItemView(inflater.inflate(R.layout.item_old_dingdan, parent, false));
+                break;
+            case 124:
+                viewHolder = new NowItemView(inflater.inflate(R.layout.item_now_dingdan, parent, false));
+                break;
+            case 125:
+                viewHolder = new OldNumItemView(inflater.inflate(R.layout.item_jiekuan_num, parent, false));
+                break;
+        }
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // The type is re-read at bind time. It must still match what getItemViewType() gave, or
+        // the holder cast fails.
+        int itemType = listData.get(position).getType();
+        switch (itemType) {
+            case 123:
+                ((ItemView)holder).BindData(listData.get(position));
+                break;
+            case 124:
+                ((NowItemView)holder).BindData(listData.get(position));
+                break;
+            case 125:
+                ((OldNumItemView)holder).BindData(listData.get(position));
+                break;
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return context == null ? 0 : listData.size();
+    }
+
+    class ItemView extends RecyclerView.ViewHolder {
+        /**
+         * Field initialisers run after super(view), so itemView is already set here.
+         */
+        private TextView idDingdanhao = itemView.findViewById(R.id.id_dingdanhao);
+        private TextView idJiekuanTime = itemView.findViewById(R.id.id_jiekuan_time);
+        private TextView idYuqiView = itemView.findViewById(R.id.id_yuqi_view);
+        private TextView idJiekuanMoney = itemView.findViewById(R.id.id_jiekuan_money);
+        private TextView id_status_tex = itemView.findViewById(R.id.id_status_tex);
+        private RelativeLayout id_f_view = itemView.findViewById(R.id.id_f_view);
+
+        public ItemView(View view) {
+            super(view);
+        }
+
+
+        private void BindData(final Object type) {
+            final HuiZuDatas jieKukanJiLuDatas = (HuiZuDatas) type;
+            idDingdanhao.setText(jieKukanJiLuDatas.getDingdanhao());
+            idJiekuanTime.setText(jieKukanJiLuDatas.getStart_time());
+            idJiekuanMoney.setText(jieKukanJiLuDatas.getMoney());
+            id_status_tex.setText(jieKukanJiLuDatas.getStatus_tex());
+            // Both branches set visibility, because a recycled holder may still show the previous
+            // row's marker.
+            if (jieKukanJiLuDatas.getIs_yuqi().equals("1")) {
+                idYuqiView.setVisibility(View.VISIBLE);
+            } else {
+                idYuqiView.setVisibility(View.GONE);
+            }
+            id_f_view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // The listener is read at tap time, so setOnClick() must be called before any
+                    // row can be tapped.
+                    onClick.Click(jieKukanJiLuDatas);
+                }
+            });
+        }
+    }
+
+    //    当前订单
+    class NowItemView extends RecyclerView.ViewHolder {
+        private TextView idJiekuanMoney, idYuqiMoney, idRepayTime, idYuqiTime;
+        private RelativeLayout idFView;
+
+        public NowItemView(View view) {
+            super(view);
+            idJiekuanMoney = itemView.findViewById(R.id.id_jiekuan_money);
+            idYuqiMoney = itemView.findViewById(R.id.id_yuqi_money);
+            idRepayTime = itemView.findViewById(R.id.id_repay_time);
+            idYuqiTime = itemView.findViewById(R.id.id_yuqi_time);
+            idFView = itemView.findViewById(R.id.id_f_view);
+        }
+
+        private void BindData(Object type) {
+            final HuiZuDatas jieKukanJiLuDatas = (HuiZuDatas) type;
+            idJiekuanMoney.setText(jieKukanJiLuDatas.getMoney());
+            // "0" hides both overdue fields. Any other value shows them with their texts, again
+            // reset on each bind for recycling.
+            if (jieKukanJiLuDatas.getYuqi_time().equals("0")) {
+                idYuqiTime.setVisibility(View.GONE);
+                idYuqiMoney.setVisibility(View.GONE);
+            } else {
+                idYuqiTime.setVisibility(View.VISIBLE);
+                idYuqiMoney.setVisibility(View.VISIBLE);
+                idYuqiTime.setText(jieKukanJiLuDatas.getYuqi_time());
+                idYuqiMoney.setText(jieKukanJiLuDatas.getYuqi_money());
+            }
+            idRepayTime.setText(jieKukanJiLuDatas.getRepay_time());
+            idFView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onClick.Click(jieKukanJiLuDatas);
+                }
+            });
+        }
+    }
+
+    //    历史借款数量
+    class OldNumItemView extends RecyclerView.ViewHolder {
+        private TextView idJiekunNum;
+
+        public OldNumItemView(View itemView) {
+            super(itemView);
+            idJiekunNum = itemView.findViewById(R.id.id_jiekun_num);
+        }
+
+        private void BindData(Object type) {
+            HuiZuDatas jieKukanJiLuDatas = (HuiZuDatas) type;
+            idJiekunNum.setText("历史借款账单共" + jieKukanJiLuDatas.getOld_num() + "笔");
+        }
+    }
+
+    public interface OnClick {
+        void Click(HuiZuDatas data);
+    }
+
+    private OnClick onClick;
+
+    /**
+     * Every row type except the count row reports taps here. There is one listener per adapter,
+     * and a later call replaces it.
+     */
+    public void setOnClick(OnClick onClick) {
+        this.onClick = onClick;
+    }
+}
