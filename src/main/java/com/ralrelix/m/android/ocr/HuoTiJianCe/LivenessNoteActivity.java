@@ -23,7 +23,6 @@ import com.ralrelix.m.android.Request.RequestUrl;
 import com.ralrelix.m.android.Request.Request_CanShu;
 import com.ralrelix.m.android.activity.MainActivity;
 import com.ralrelix.m.android.tools.L;
-import com.ralrelix.m.android.tools.PublicMethod;
 import com.ralrelix.m.android.tools.TongYongFangFa;
 
 import java.io.BufferedOutputStream;
@@ -156,10 +155,10 @@ public class LivenessNoteActivity extends MainActivity {
     private void TiJiaoImg() {
         DengDaiDialog();
         List<Request_CanShu> listcanshu = new ArrayList<>();
-        listcanshu.add(new Request_CanShu("livecheck_picture_1", TongYongFangFa.BitmapToString(bitmap1)));
-        listcanshu.add(new Request_CanShu("livecheck_picture_2", TongYongFangFa.BitmapToString(bitmap2)));
-        listcanshu.add(new Request_CanShu("livecheck_picture_3", TongYongFangFa.BitmapToString(bitmap3)));
-        listcanshu.add(new Request_CanShu("livecheck_picture_4", TongYongFangFa.BitmapToString(bitmap4)));
+        listcanshu.add(new Request_CanShu("livecheck_picture_1", TongYongFangFa.BitmapToBase64(bitmap1)));
+        listcanshu.add(new Request_CanShu("livecheck_picture_2", TongYongFangFa.BitmapToBase64(bitmap2)));
+        listcanshu.add(new Request_CanShu("livecheck_picture_3", TongYongFangFa.BitmapToBase64(bitmap3)));
+        listcanshu.add(new Request_CanShu("livecheck_picture_4", TongYongFangFa.BitmapToBase64(bitmap4)));
         OKHttpClass okHttpClass = new OKHttpClass();
         okHttpClass.setPutCanShu(this, RequestUrl.huoti, listcanshu);
         okHttpClass.setGetIntenetData(new OKHttpClass.GetData() {
@@ -234,7 +233,7 @@ public class LivenessNoteActivity extends MainActivity {
     private void DengDaiDialog() {
         dengdaiDialog = new MyDialog(this, R.style.MyDialog, R.layout.dialog_dengdai);
         dengdaiDialog.show();
-        PublicMethod.XiuGaiDialog(this, dengdaiDialog);
+        TongYongFangFa.XiuGaiDialog(this, dengdaiDialog);
         dengdaiDialog.setCancelable(false);
     }
 
