@@ -211,7 +211,8 @@ class JieKuan {
                 "borrow_service_fee_7", ShuJu.qian(ShuJu.fuwufei(b.amount, days)),
                 "identity_certify_fee", ShuJu.qian(ShuJu.RENZHENG), "recovery_fee_discount", ShuJu.ZHEKOU,
                 "expect_extend_period_repay_time", newDate, "extend_period_days", String.valueOf(days));
-        return QingQiu.obj("borrow_id", b.id, "overdue_days", od, "repay_amount", amount,
+        // Counted with the due day, as ZhanQi_Activity shows overdue_days - 1 days of late fee.
+        return QingQiu.obj("borrow_id", b.id, "overdue_days", od + 1, "repay_amount", amount,
                 "surplus_days", String.valueOf(surplus), "repay_date_txt", "展期后还款日", "repay_date", newDate);
     }
 

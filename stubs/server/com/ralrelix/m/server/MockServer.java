@@ -17,7 +17,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
@@ -25,6 +27,7 @@ public class MockServer {
     private static HttpServer server;
     private static int port;
     private static ShuJu shuJu = new ShuJu();
+    private static Map<String, Map<String, String>> lastParams = new HashMap<String, Map<String, String>>();
 
     /** Starts the server once (later calls do nothing) and returns its port. */
     public static synchronized int start() {
@@ -63,6 +66,7 @@ public class MockServer {
         try {
             synchronized (MockServer.class) {
                 QingQiu r = new QingQiu(ex, shuJu);
+                lastParams.put(r.path, new HashMap<String, String>(r.params));
                 if (!ZhangHu.chuli(r) && !JieKuan.chuli(r) && !YeMian.chuli(r)) {
                     r.send(404, "text/plain; charset=utf-8", ("no such path: " + r.path).getBytes(StandardCharsets.UTF_8));
                 }
@@ -87,6 +91,11 @@ public class MockServer {
     /** The last SMS code "sent" to this phone (login or card binding), or null. */
     public static synchronized String smsCode(String phone) {
         return shuJu.smsCodes.get(phone);
+    }
+
+    /** The parameters of the last request to this path (e.g. "/denglu"), or null when none came. */
+    public static synchronized Map<String, String> lastParams(String path) {
+        return lastParams.get(path);
     }
 
     /** The code shown by the captcha image of this uuid, or null. */
@@ -137,8 +146,14 @@ public class MockServer {
         return u == null ? new ArrayList<String>() : new ArrayList<String>(u.fankui);
     }
 
+    /** Forgets the user's messages (each login adds one, so a user never has none otherwise). */
+    public static synchronized void clearMessages(String phone) {
+        shuJu.byPhone.get(phone).xiaoxi.clear();
+    }
+
     /** Forgets all users, codes and borrows and restores clock, version and sn to their start values. */
     public static synchronized void reset() {
         shuJu = new ShuJu();
+        lastParams.clear();
     }
 }

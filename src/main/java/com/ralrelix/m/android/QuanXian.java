@@ -90,6 +90,8 @@ public class QuanXian {
         private static final int REQUEST_CODE = 1;
         private QuanXian quanXian;
         private String[] names;
+        private boolean dengDai;//申请被系统取消（同时只能有一个申请在进行）
+        private boolean zanTing;
 
         public QuanXianFragment() {
         }
@@ -109,9 +111,30 @@ public class QuanXian {
             if (requestCode != REQUEST_CODE || quanXian == null) {
                 return;
             }
+            if (permissions.length == 0) {//另一个申请进行中：回到前台时再申请
+                dengDai = true;
+                return;
+            }
             yiChu();
             for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
                 quanXian.JieGuo(permissions[i], grantResults[i]);
+            }
+        }
+
+        @Override
+        public void onPause() {
+            super.onPause();
+            zanTing = dengDai;
+        }
+
+        @Override
+        public void onResume() {
+            super.onResume();
+            if (zanTing) {
+                zanTing = false;
+                dengDai = false;
+                yiChu();
+                quanXian.requestPermissions(names);
             }
         }
 

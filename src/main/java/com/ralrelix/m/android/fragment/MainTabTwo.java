@@ -71,7 +71,7 @@ public class MainTabTwo extends BaseActivity implements View.OnClickListener{
     private void setDefaultFragment() {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        MyFragment fragment = JieKuanFragment.newInstance();
+        MyFragment fragment = fragments.get(0);
         ft.replace(R.id.layFrame, fragment);
         ft.commit();
     }
