@@ -6,33 +6,29 @@
  *   {"order_id":"<orderId given>","result":"T","name":"<name>","id_no":"<number>"}
  * or, with nothing captured,
  *   {"order_id":"<orderId given>","result":"F","message":"..."}.
+ * It reads the capture folder of the Linkface recogniser stand-ins through LFCaptureFolder.
  */
 package com.authreal.api;
 
 import android.content.Context;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.linkface.utils.LFCaptureFolder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 
 public class AuthBuilder {
 
     private final String orderId;
-    private final String authKey;
-    private final String urlNotify;
     private final OnResultListener listener;
 
+    /** authKey and urlNotify name the remote verifier, which does not exist here. */
     public AuthBuilder(String orderId, String authKey, String urlNotify, OnResultListener listener) {
         this.orderId = orderId;
-        this.authKey = authKey;
-        this.urlNotify = urlNotify;
         this.listener = listener;
     }
 
@@ -41,20 +37,18 @@ public class AuthBuilder {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    listener.onResult(result);
-                }
+                listener.onResult(result);
             }
         });
     }
 
     private String makeResult() {
-        File card = new File(Environment.getExternalStorageDirectory(), "linkface_capture/idcard_front/card.json");
+        byte[] card = LFCaptureFolder.read(new File(LFCaptureFolder.folder("idcard_front"), "card.json"));
         JSONObject out = new JSONObject();
         try {
             out.put("order_id", orderId);
             try {
-                JSONObject captured = new JSONObject(readText(card));
+                JSONObject captured = new JSONObject(new String(card, "UTF-8"));
                 out.put("result", "T");
                 out.put("name", captured.optString("name"));
                 out.put("id_no", captured.optString("number"));
@@ -66,20 +60,5 @@ public class AuthBuilder {
             // put() only fails on non-finite numbers
         }
         return out.toString();
-    }
-
-    private static String readText(File file) throws Exception {
-        InputStream in = new FileInputStream(file);
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return new String(out.toByteArray(), "UTF-8");
-        } finally {
-            in.close();
-        }
     }
 }

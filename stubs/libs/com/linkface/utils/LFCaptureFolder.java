@@ -1,11 +1,16 @@
 /*
  * Part of the stand-ins for the Linkface camera recognisers (not an SDK class): the folder the
- * stand-in recognisers "capture" from, <external storage>/linkface_capture/<name>/, and reading
- * its files.
+ * stand-in recognisers "capture" from, <external storage>/linkface_capture/<name>/, reading its
+ * files, and the card scanners' shared work.
  */
 package com.linkface.utils;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
+
+import com.linkface.ocr.bankcard.BankCard;
+import com.linkface.ocr.idcard.IDCard;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -44,5 +49,23 @@ public final class LFCaptureFolder {
         } catch (IOException e) {
             return null;
         }
+    }
+
+    /**
+     * A card scanner's work: hands back folder name's card.json (a BankCard for "bankcard", else an
+     * IDCard) and image.jpg through LFIntentTransportData and finishes the scanner with result
+     * code 1, or 2 (camera error) when either file is missing or empty.
+     */
+    public static void scanCard(Activity scanner, String name) {
+        byte[] image = read(new File(folder(name), "image.jpg"));
+        byte[] card = read(new File(folder(name), "card.json"));
+        if (image != null && card != null) {
+            LFIntentTransportData data = LFIntentTransportData.getInstance();
+            data.putData("com.linkface.card.scanResult", name.equals("bankcard") ? new BankCard(card) : new IDCard(card));
+            data.putData("com.linkface.card.rectifiedImage", image);
+            data.putData("com.linkface.card.image", image);
+        }
+        scanner.setResult(image != null && card != null ? 1 : 2, new Intent());
+        scanner.finish();
     }
 }

@@ -4,20 +4,13 @@
  */
 package com.linkface.utils;
 
+import android.text.TextUtils;
 import android.util.Log;
+
+import java.util.Arrays;
 
 public class LFLog {
     public static void i(String... parts) {
-        if (parts == null || parts.length == 0) {
-            return;
-        }
-        StringBuilder message = new StringBuilder();
-        for (int i = 1; i < parts.length; i++) {
-            if (i > 1) {
-                message.append(' ');
-            }
-            message.append(parts[i]);
-        }
-        Log.i(parts[0], message.toString());
+        Log.i(parts[0], TextUtils.join(" ", Arrays.copyOfRange(parts, 1, parts.length)));
     }
 }

@@ -35,10 +35,6 @@ public class MarqueeView extends ViewAnimator {
         }
     };
 
-    public MarqueeView(Context context) {
-        this(context, null);
-    }
-
     public MarqueeView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -35,7 +35,6 @@ public class Banner extends FrameLayout {
     private ImageLoader imageLoader;
     private OnBannerListener listener;
     private boolean attached;
-    private boolean playing;
 
     private final Runnable autoTask = new Runnable() {
         @Override
@@ -47,16 +46,8 @@ public class Banner extends FrameLayout {
         }
     };
 
-    public Banner(Context context) {
-        this(context, null);
-    }
-
     public Banner(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public Banner(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         viewPager = new ViewPager(context);
         addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
@@ -82,13 +73,9 @@ public class Banner extends FrameLayout {
 
     /** Builds the pages from the current images and (re)starts the automatic paging. */
     public Banner start() {
-        stopAutoPlay();
         imageViews.clear();
         for (int i = 0; i < imageUrls.size(); i++) {
-            ImageView imageView = imageLoader != null ? imageLoader.createImageView(getContext()) : null;
-            if (imageView == null) {
-                imageView = new ImageView(getContext());
-            }
+            ImageView imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             final int position = i;
             imageView.setOnClickListener(new OnClickListener() {
@@ -99,27 +86,20 @@ public class Banner extends FrameLayout {
                     }
                 }
             });
-            if (imageLoader != null) {
-                imageLoader.displayImage(getContext(), imageUrls.get(i), imageView);
-            }
+            imageLoader.displayImage(getContext(), imageUrls.get(i), imageView);
             imageViews.add(imageView);
         }
         viewPager.setAdapter(new BannerAdapter(new ArrayList<ImageView>(imageViews)));
         viewPager.setCurrentItem(0, false);
-        playing = true;
         startAutoPlay();
         return this;
     }
 
     private void startAutoPlay() {
         handler.removeCallbacks(autoTask);
-        if (playing && attached && imageViews.size() > 1) {
+        if (attached && imageViews.size() > 1) {
             handler.postDelayed(autoTask, DELAY_TIME);
         }
-    }
-
-    private void stopAutoPlay() {
-        handler.removeCallbacks(autoTask);
     }
 
     @Override
@@ -132,7 +112,7 @@ public class Banner extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         attached = false;
-        stopAutoPlay();
+        handler.removeCallbacks(autoTask);
         super.onDetachedFromWindow();
     }
 

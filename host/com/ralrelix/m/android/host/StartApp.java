@@ -39,26 +39,18 @@ public class StartApp {
     }
 
     @Test
-    public void launch() throws InterruptedException {
+    public void launch() throws Exception {
         Activity splash = Robolectric.buildActivity(Start_Activity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         Intent next = shadowOf(splash).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(
-                (Class<? extends Activity>) classOf(next), next).setup().get();
+                (Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
         for (int i = 0; i < 40; i++) { // let the screen's requests come back
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         System.out.println("screen: " + screen.getClass().getName());
         print(screen.getWindow().getDecorView());
-    }
-
-    private static Class<?> classOf(Intent intent) {
-        try {
-            return Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static void print(View view) {

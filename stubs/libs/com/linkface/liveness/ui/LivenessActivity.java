@@ -3,7 +3,7 @@
  * instead of the camera it "captures" frame1.jpg .. frame4.jpg from
  * <external storage>/linkface_capture/liveness/. With all four it writes the result file
  * "livenessResult" into the folder named by extra EXTRA_RESULT_PATH (a JSON text
- * {"motionSequence":"...","frames":["<base64 jpeg>", x4]}) and finishes RESULT_OK with extra
+ * {"frames":["<base64 jpeg>", x4]}) and finishes RESULT_OK with extra
  * "key_detect_image_result" = LFReturnResult holding the four frames. Otherwise RESULT_CANCELED.
  */
 package com.linkface.liveness.ui;
@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Base64;
-import android.widget.FrameLayout;
 
 import com.linkface.liveness.LFLivenessSDK;
 import com.linkface.liveness.util.LFReturnResult;
@@ -28,14 +27,12 @@ public class LivenessActivity extends Activity {
 
     /** Folder the result file "livenessResult" is written to. */
     public static final String EXTRA_RESULT_PATH = "com.linkface.liveness.resultPath";
-    /** The motion sequence as JSON (optional). */
+    /** The motion sequence as JSON (not used here). */
     public static final String SEQUENCE_JSON = "com.linkface.liveness.sequenceJson";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(new FrameLayout(this));
-        Intent intent = getIntent();
         File folder = LFCaptureFolder.folder("liveness");
         LFLivenessSDK.LFLivenessImageResult[] frames = new LFLivenessSDK.LFLivenessImageResult[4];
         for (int i = 0; i < frames.length; i++) {
@@ -47,33 +44,23 @@ public class LivenessActivity extends Activity {
             }
             frames[i] = new LFLivenessSDK.LFLivenessImageResult(image);
         }
-        String resultPath = intent.getStringExtra(EXTRA_RESULT_PATH);
-        if (resultPath != null) {
-            try {
-                JSONObject result = new JSONObject();
-                String sequence = intent.getStringExtra("com.linkface.liveness.motionSequence");
-                if (sequence == null) {
-                    sequence = intent.getStringExtra(SEQUENCE_JSON);
-                }
-                result.put("motionSequence", sequence == null ? "" : sequence);
-                JSONArray images = new JSONArray();
-                for (LFLivenessSDK.LFLivenessImageResult frame : frames) {
-                    images.put(Base64.encodeToString(frame.image, Base64.NO_WRAP));
-                }
-                result.put("frames", images);
-                File dir = new File(resultPath);
-                dir.mkdirs();
-                FileOutputStream out = new FileOutputStream(new File(dir, "livenessResult"));
-                try {
-                    out.write(result.toString().getBytes("UTF-8"));
-                } finally {
-                    out.close();
-                }
-            } catch (Exception e) {
-                setResult(RESULT_CANCELED);
-                finish();
-                return;
+        try {
+            JSONArray images = new JSONArray();
+            for (LFLivenessSDK.LFLivenessImageResult frame : frames) {
+                images.put(Base64.encodeToString(frame.image, Base64.NO_WRAP));
             }
+            File dir = new File(getIntent().getStringExtra(EXTRA_RESULT_PATH));
+            dir.mkdirs();
+            FileOutputStream out = new FileOutputStream(new File(dir, "livenessResult"));
+            try {
+                out.write(new JSONObject().put("frames", images).toString().getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
+        } catch (Exception e) {
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
         }
         LFReturnResult returnResult = new LFReturnResult();
         returnResult.setImageResults(frames);

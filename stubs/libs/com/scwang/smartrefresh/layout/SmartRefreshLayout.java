@@ -33,23 +33,14 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final int touchSlop;
     private final int triggerOffset;
     private OnRefreshLoadmoreListener listener;
-    private boolean loadmoreFinished;
     private int state = IDLE;
     private int dragDir;   // 1 pulling down, -1 pulling up, 0 not dragging
     private float downY;
     private float offset;
     private ValueAnimator animator;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SmartRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         triggerOffset = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60,
                 context.getResources().getDisplayMetrics());
@@ -117,7 +108,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 if (dragDir == 0 && state == IDLE && content != null) {
                     if (dy > touchSlop && !canScroll(content, -1)) {
                         dragDir = 1;
-                    } else if (dy < -touchSlop && !loadmoreFinished && !canScroll(content, 1)) {
+                    } else if (dy < -touchSlop && !canScroll(content, 1)) {
                         dragDir = -1;
                     }
                     if (dragDir != 0) {
@@ -151,16 +142,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             state = REFRESHING;
             header.setText("正在刷新...");
             animateTo(triggerOffset);
-            if (listener != null) {
-                listener.onRefresh(this);
-            }
+            listener.onRefresh(this);
         } else if (up && dir < 0 && -offset >= triggerOffset) {
             state = LOADING;
             footer.setText("正在加载...");
             animateTo(-triggerOffset);
-            if (listener != null) {
-                listener.onLoadmore(this);
-            }
+            listener.onLoadmore(this);
         } else {
             animateTo(0);
         }
@@ -171,13 +158,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             animator.cancel();
             animator = null;
         }
-        offset = newOffset;
-        View content = getContent();
-        if (content != null) {
-            content.setTranslationY(offset);
-        }
-        header.setVisibility(offset > 0 ? VISIBLE : INVISIBLE);
-        footer.setVisibility(offset < 0 ? VISIBLE : INVISIBLE);
+        place(newOffset);
         if (state == IDLE) {
             header.setText(offset >= triggerOffset ? "释放立即刷新" : "下拉刷新");
             footer.setText(-offset >= triggerOffset ? "释放立即加载" : "上拉加载更多");
@@ -193,16 +174,21 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                offset = (Float) animation.getAnimatedValue();
-                View content = getContent();
-                if (content != null) {
-                    content.setTranslationY(offset);
-                }
-                header.setVisibility(offset > 0 ? VISIBLE : INVISIBLE);
-                footer.setVisibility(offset < 0 ? VISIBLE : INVISIBLE);
+                place((Float) animation.getAnimatedValue());
             }
         });
         animator.start();
+    }
+
+    /** Moves the content by newOffset, showing the header (down) or footer (up) behind it. */
+    private void place(float newOffset) {
+        offset = newOffset;
+        View content = getContent();
+        if (content != null) {
+            content.setTranslationY(offset);
+        }
+        header.setVisibility(offset > 0 ? VISIBLE : INVISIBLE);
+        footer.setVisibility(offset < 0 ? VISIBLE : INVISIBLE);
     }
 
     @Override
@@ -236,7 +222,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout setLoadmoreFinished(boolean finished) {
-        loadmoreFinished = finished;
         return this;
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Small working replacement for com.youth.banner.loader.ImageLoader (banner library): the loader
- * the app's banner.GlideImageLoader extends. The Banner asks it for an ImageView per page and
- * then to show the page's image (path is whatever the list given to Banner.setImages holds).
+ * the app's banner.GlideImageLoader extends. The Banner asks it to show each page's image (path
+ * is whatever the list given to Banner.setImages holds).
  */
 package com.youth.banner.loader;
 
@@ -12,9 +12,4 @@ public abstract class ImageLoader {
 
     /** Shows the image named by path (a URL String, a drawable resource Integer, ...) in imageView. */
     public abstract void displayImage(Context context, Object path, ImageView imageView);
-
-    /** The view one banner page is shown in; a plain ImageView unless a loader needs another. */
-    public ImageView createImageView(Context context) {
-        return new ImageView(context);
-    }
 }

@@ -93,7 +93,6 @@ class JieKuan {
             return;
         }
         BigDecimal amount = ShuJu.JINE, fee = ShuJu.feiyong(amount, days);
-        BigDecimal prePay = fee.multiply(new BigDecimal(ShuJu.ZHEKOU)).divide(BigDecimal.TEN);
         String repayTime = ShuJu.riqi(r.shuJu.today().plusDays(days));
         JsonObject detail = QingQiu.obj("borrow_amount", ShuJu.qian(amount), "total_fee", ShuJu.qian(fee),
                 "borrow_service_fee_7", ShuJu.qian(ShuJu.fuwufei(amount, days)),
@@ -103,7 +102,7 @@ class JieKuan {
         r.ok("获取成功", QingQiu.obj("borrow_amount", ShuJu.qian(amount), "borrow_days", String.valueOf(days),
                 "total_fee", ShuJu.qian(fee), "truely_amount", ShuJu.qian(amount.subtract(fee)),
                 "repay_amount", ShuJu.qian(amount), "recovery_fee_discount", ShuJu.ZHEKOU, "repay_time", repayTime,
-                "fee_detail", detail, "pre_pay", ShuJu.qian(prePay), "after_pay", ShuJu.qian(fee)));
+                "fee_detail", detail, "pre_pay", ShuJu.qian(ShuJu.zheHou(fee)), "after_pay", ShuJu.qian(fee)));
     }
 
     static void jieKuan(QingQiu r) throws IOException {
@@ -140,7 +139,7 @@ class JieKuan {
             String kind = type.equals("1") ? "返租" : "寄售";
             s.track(b, "10", "申请已提交", kind + ShuJu.qian(b.amount) + "元，期限" + days + "天");
             ShuJu.Track t = s.track(b, "20", "审核通过", payType.equals("1")
-                    ? "手续费先付，享" + ShuJu.ZHEKOU + "折，实付" + ShuJu.qian(fee.multiply(new BigDecimal(ShuJu.ZHEKOU)).divide(BigDecimal.TEN)) + "元"
+                    ? "手续费先付，享" + ShuJu.ZHEKOU + "折，实付" + ShuJu.qian(ShuJu.zheHou(fee)) + "元"
                     : "手续费" + ShuJu.qian(fee) + "元从下款中扣除");
             if (payType.equals("1")) t.extra_data = ShuJu.ZHEKOU;
             BigDecimal paid = payType.equals("1") ? b.amount : b.amount.subtract(fee);
@@ -286,22 +285,20 @@ class JieKuan {
         if (u == null) return;
         JsonArray all = new JsonArray();
         for (ShuJu.XiaoXi x : u.xiaoxi) all.add(QingQiu.GSON.toJsonTree(x));
-        int size = 15;
+        r.ok("获取成功", QingQiu.obj("data", page(all, r.p("page"), zhengShu(r.p("page_count"), 15)), "total", all.size()));
+    }
+
+    /** The positive whole number in text, or def when there is none. */
+    private static int zhengShu(String text, int def) {
         try {
-            size = Math.max(1, Integer.parseInt(r.p("page_count")));
+            return Math.max(1, Integer.parseInt(text));
         } catch (NumberFormatException e) {
-            // keep 15
+            return def;
         }
-        r.ok("获取成功", QingQiu.obj("data", page(all, r.p("page"), size), "total", all.size()));
     }
 
     private static JsonArray page(JsonArray all, String pageText, int size) {
-        int page = 1;
-        try {
-            page = Math.max(1, Integer.parseInt(pageText));
-        } catch (NumberFormatException e) {
-            // first page
-        }
+        int page = zhengShu(pageText, 1);
         JsonArray out = new JsonArray();
         for (int i = (page - 1) * size; i < all.size() && i < page * size; i++) out.add(all.get(i));
         return out;

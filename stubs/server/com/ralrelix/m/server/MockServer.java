@@ -57,11 +57,6 @@ public class MockServer {
         return port;
     }
 
-    public static void main(String[] args) throws InterruptedException {
-        System.out.println("server stand-in on port " + start());
-        Thread.currentThread().join();
-    }
-
     private static void chuli(HttpExchange ex) throws IOException {
         try {
             synchronized (MockServer.class) {

@@ -28,14 +28,13 @@ class QingQiu {
 
     final HttpExchange ex;
     final ShuJu shuJu;
-    final String method, path;
+    final String path;
     final Map<String, String> params = new LinkedHashMap<String, String>();
     final Map<String, byte[]> files = new HashMap<String, byte[]>();
 
     QingQiu(HttpExchange ex, ShuJu shuJu) throws IOException {
         this.ex = ex;
         this.shuJu = shuJu;
-        method = ex.getRequestMethod();
         path = ex.getRequestURI().getPath();
         form(ex.getRequestURI().getRawQuery());
         byte[] body = readAll(ex.getRequestBody());
@@ -150,6 +149,11 @@ class QingQiu {
         o.addProperty("code", code);
         o.addProperty("message", message);
         o.add("data", data instanceof JsonElement ? (JsonElement) data : new JsonPrimitive(String.valueOf(data)));
+        json(o);
+    }
+
+    /** A bare JSON answer (no envelope). */
+    void json(JsonObject o) throws IOException {
         send(200, "application/json; charset=utf-8", GSON.toJson(o).getBytes(StandardCharsets.UTF_8));
     }
 
@@ -176,12 +180,6 @@ class QingQiu {
 
     void send(int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        if ("HEAD".equals(method)) {
-            ex.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
-            ex.sendResponseHeaders(status, -1);
-            ex.close();
-            return;
-        }
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         OutputStream out = ex.getResponseBody();
         out.write(bytes);

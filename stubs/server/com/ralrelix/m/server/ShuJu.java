@@ -58,8 +58,7 @@ class ShuJu {
     static class User {
         String id, phone, token;
         String verify = "10";
-        Map<String, String> jiben, lianxiren, shenfen;
-        boolean huotiTu, huotiFile, moxie, zhima;
+        boolean jiben, lianxiren, shenfen, huotiTu, huotiFile, moxie, zhima;
         String youdun;                                   // null, "T" or "F"
         Card card;
         Map<String, Card> daiBang = new HashMap<String, Card>();   // requestno -> card waiting for its code
@@ -68,7 +67,7 @@ class ShuJu {
     }
 
     static class Card {
-        String code, bank, number, phone, sms, cardName;
+        String code, bank, number, sms;
     }
 
     static class XiaoXi {
@@ -152,11 +151,11 @@ class ShuJu {
         boolean youdunT = "T".equals(u.youdun), youdunF = "F".equals(u.youdun);
         switch (id) {
             case "setBasicInfo":
-                return u.jiben != null ? "20" : "10";
+                return u.jiben ? "20" : "10";
             case "setEmergencycontact":
-                return u.lianxiren != null ? "20" : "10";
+                return u.lianxiren ? "20" : "10";
             case "setIdcard":
-                return u.shenfen != null || youdunT ? "20" : youdunF ? "40" : "10";
+                return u.shenfen || youdunT ? "20" : youdunF ? "40" : "10";
             case "livebodyCheck":
                 if (youdunT || (u.huotiTu && u.huotiFile)) return "20";
                 if (youdunF) return "40";
@@ -243,6 +242,11 @@ class ShuJu {
 
     static BigDecimal feiyong(BigDecimal amount, int days) {
         return fuwufei(amount, days).add(PINGGU).add(RENZHENG);
+    }
+
+    /** The fee at the ZHEKOU discount (fees paid first). */
+    static BigDecimal zheHou(BigDecimal fee) {
+        return fee.multiply(new BigDecimal(ZHEKOU)).divide(BigDecimal.TEN);
     }
 
     int overdueDays(Borrow b) {

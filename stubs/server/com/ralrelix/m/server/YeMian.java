@@ -193,8 +193,7 @@ class YeMian {
     }
 
     private static void ocrCuo(QingQiu r, String reason) throws IOException {
-        r.send(200, "application/json; charset=utf-8",
-                QingQiu.GSON.toJson(QingQiu.obj("status", "ERROR", "reason", reason)).getBytes(StandardCharsets.UTF_8));
+        r.json(QingQiu.obj("status", "ERROR", "reason", reason));
     }
 
     static void yinHangKaOcr(QingQiu r) throws IOException {
@@ -208,10 +207,8 @@ class YeMian {
         } else if (bank == null) {
             ocrCuo(r, "unknown bank");
         } else {
-            JsonObject num = QingQiu.obj("valid", 1, "digit_count", number.length(), "digit_content", number, "digitContent", number);
-            r.send(200, "application/json; charset=utf-8", QingQiu.GSON.toJson(QingQiu.obj("status", "OK",
-                    "numItem", num, "bankName", bank[1], "bankId", number.substring(0, 6), "cardName", bank[2],
-                    "cardType", "借记卡")).getBytes(StandardCharsets.UTF_8));
+            r.json(QingQiu.obj("status", "OK", "numItem", QingQiu.obj("digit_content", number),
+                    "bankName", bank[1], "bankId", number.substring(0, 6), "cardName", bank[2], "cardType", "借记卡"));
         }
     }
 
@@ -237,6 +234,6 @@ class YeMian {
             ocrCuo(r, "card fields missing");
             return;
         }
-        r.send(200, "application/json; charset=utf-8", QingQiu.GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
+        r.json(out);
     }
 }

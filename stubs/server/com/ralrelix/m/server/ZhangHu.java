@@ -12,8 +12,6 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.util.Base64;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 class ZhangHu {
 
@@ -144,7 +142,7 @@ class ZhangHu {
         } else if (r.p("job_address").isEmpty()) {
             r.cuo("请填写公司地址");
         } else {
-            u.jiben = pick(r, "current_province", "current_city", "current_county", "current_address", "job_company", "job_address");
+            u.jiben = true;
             r.ok("基本资料提交成功", "");
         }
     }
@@ -162,10 +160,7 @@ class ZhangHu {
                 return;
             }
         }
-        Map<String, String> m = pick(r, "relation1", "name1", "relation2", "name2");
-        m.put("phone1", ShuJu.phone(r.p("phone1")));
-        m.put("phone2", ShuJu.phone(r.p("phone2")));
-        u.lianxiren = m;
+        u.lianxiren = true;
         r.ok("紧急联系人提交成功", "");
     }
 
@@ -179,7 +174,7 @@ class ZhangHu {
         } else if (!tuPian(r, "idcard_picture_1", "idcard_picture_2", "idcard_picture_3")) {
             r.cuo("请上传身份证正反面照片");
         } else {
-            u.shenfen = pick(r, "name", "sex", "nation", "year", "month", "day", "address", "number");
+            u.shenfen = true;
             r.ok("实名认证成功", "");
         }
     }
@@ -227,10 +222,7 @@ class ZhangHu {
             r.cuo("人脸与身份认证未通过");
         } else {
             u.youdun = "T";
-            Map<String, String> m = new LinkedHashMap<String, String>();
-            m.put("name", d.has("name") ? d.get("name").getAsString() : "");
-            m.put("number", d.has("id_no") ? d.get("id_no").getAsString() : "");
-            u.shenfen = m;
+            u.shenfen = true;
             r.ok("认证成功", "");
         }
     }
@@ -266,9 +258,7 @@ class ZhangHu {
             ShuJu.Card c = new ShuJu.Card();
             c.code = bank[0];
             c.bank = bank[1];
-            c.cardName = bank[2];
             c.number = number;
-            c.phone = phone;
             c.sms = r.shuJu.digits(6);
             String requestno = "BK" + (r.shuJu.nextRequest++) + r.shuJu.digits(6);
             u.daiBang.put(requestno, c);
@@ -317,12 +307,6 @@ class ZhangHu {
     }
 
     // ---- helpers ----
-    private static Map<String, String> pick(QingQiu r, String... keys) {
-        Map<String, String> m = new LinkedHashMap<String, String>();
-        for (String k : keys) m.put(k, r.p(k));
-        return m;
-    }
-
     /** Every named parameter holds a non-empty base64 picture. */
     private static boolean tuPian(QingQiu r, String... keys) {
         for (String k : keys) {

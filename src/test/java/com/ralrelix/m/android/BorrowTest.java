@@ -18,42 +18,18 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 
-import okhttp3.*;
-
 import static com.ralrelix.m.android.R.id.*;
+import static com.ralrelix.m.android.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Borrow chain, review result, repay screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BorrowTest {
-    static final OkHttpClient HTTP = new OkHttpClient();
 
     @Before
     public void server() {
         TestSupport.freshServer();
-    }
-
-    static String borrower(String phone, boolean card) throws Exception {
-        String token = TestSupport.login(phone);
-        MockServer.setVerifyStatus(phone, "20");
-        if (card) {
-            String no = data(post(token, RequestUrl.bank_code, "phone", phone, "card_number", "6222021234567890128"))
-                    .getString("requestno");
-            post(token, RequestUrl.add_bankcard, "requestno", no, "code", MockServer.smsCode(phone));
-        }
-        return token;
-    }
-
-    static String post(String token, String url, String... kv) throws Exception {
-        FormBody.Builder f = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) f.add(kv[i], kv[i + 1]);
-        Request.Builder r = new Request.Builder().url(url).header("token", token);
-        return HTTP.newCall((kv.length == 0 ? r : r.post(f.build())).build()).execute().body().string();
-    }
-
-    static JSONObject data(String body) throws Exception {
-        return new JSONObject(body).getJSONObject("data");
     }
 
     static View f(Object p, int id) {

@@ -23,7 +23,6 @@ import com.ralrelix.m.android.ocr.view.IDCardViewData;
 import com.ralrelix.m.android.tools.SharedUtils;
 import com.ralrelix.m.server.MockServer;
 
-import org.json.JSONObject;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -37,6 +36,7 @@ import java.util.*;
 import okhttp3.*;
 
 import static org.junit.Assert.*;
+import static com.ralrelix.m.android.TestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,8 +57,6 @@ public class CheckItemsTest {
   }
 
   static void type(Activity a, int id, String s) { ((TextView) a.findViewById(id)).setText(s); }
-
-  static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
 
   static void send(Activity a, int id) {
     click(a, id);
@@ -120,12 +118,7 @@ public class CheckItemsTest {
     pump();
   }
 
-  static String post(String url, String... kv) throws Exception {
-    FormBody.Builder f = new FormBody.Builder();
-    for (int i = 0; i < kv.length; i += 2) f.add(kv[i], kv[i + 1]);
-    return new OkHttpClient().newCall(new Request.Builder().url(url).header("token", MockServer.userToken(PHONE))
-        .post(f.build()).build()).execute().body().string();
-  }
+  static String post(String url, String... kv) throws Exception { return TestSupport.post(MockServer.userToken(PHONE), url, kv); }
 
   @Test
   public void listRoutesReloadsSubmits() throws Exception {
@@ -154,8 +147,7 @@ public class CheckItemsTest {
     post(RequestUrl.jibenxinxi, "current_province", "a", "current_city", "b", "current_address", "c", "job_company", "d", "job_address", "e");
     post(RequestUrl.jinji_lianxiren, "relation1", "a", "name1", "b", "phone1", "13700137000", "relation2", "c", "name2", "d", "phone2", "13600136000");
     post(RequestUrl.youdun, "data", "{\"order_id\":\"x" + MockServer.userToken(PHONE) + "\",\"result\":\"T\"}");
-    String no = new JSONObject(post(RequestUrl.bank_code, "phone", PHONE, "card_number", "6222021234567890128")).getJSONObject("data").getString("requestno");
-    post(RequestUrl.add_bankcard, "requestno", no, "code", MockServer.smsCode(PHONE));
+    TestSupport.bindCard(MockServer.userToken(PHONE), PHONE, "6222021234567890128");
     c.pause().resume();
     pump();
     assertEquals("已认证", badge(a, "基本资料"));

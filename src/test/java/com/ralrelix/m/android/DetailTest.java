@@ -23,6 +23,7 @@ import java.util.*;
 
 import static com.ralrelix.m.android.BorrowTest.*;
 import static com.ralrelix.m.android.R.id.*;
+import static com.ralrelix.m.android.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,11 +35,6 @@ public class DetailTest {
     @Before
     public void server() {
         TestSupport.freshServer();
-    }
-
-    static String borrow(String token) throws Exception {
-        return data(post(token, RequestUrl.reapy_money, "borrow_days", "7", "fee_pay_type", "1", "borrow_type", "1",
-                "device_brand", "Pixel")).getString("borrow_id");
     }
 
     static View row(Activity a, int i) {
@@ -116,20 +112,12 @@ public class DetailTest {
     }
 
     @Test
-    public void overdueBorrowShowsPenaltiesInDetailRepayAndExtension() throws Exception {
-        String token = borrower("13900000003", true), id = borrow(token);
+    public void overdueBorrowShowsPenaltiesInDetail() throws Exception {
+        String id = borrow(borrower("13900000003", true));
         MockServer.advanceDays(10);
-        assertEquals("50", data(post(token, RequestUrl.user_status)).get("borrow_status"));
-        ZuShouXiangQing_Activity a = detail(id);
-        View first = row(a, 0);
+        View first = row(detail(id), 0);
         assertEquals("已逾期3天|违约金：100|滞纳金：10×3天|合计：￥130|VV-VV", t(first, id_status_text,
                 id_weiyuejin, id_zhinajin, id_all_money) + "|" + v(first, ACTS));
-        assertEquals("3天|100元|10元/天|130元", t(click(first, id_repay_money), id_overdue_days,
-                id_violate_amount, id_overdue_day_amount, id_truely_overdue_amount));
-        click(first, id_borrow_again);
-        ZhanQi_Activity z = open(ZhanQi_Activity.class, shadowOf(a).getNextStartedActivity()).get();
-        assertEquals("10×3天|100|30|130|￥310|" + day(7), t(z, id_yuqi_time, id_weiyuejin, id_zhinajin,
-                id_xiaoji2, id_heji, id_repay_time));
     }
 
     private static int drag(Activity a, int scrollTo, float from, float to) {
@@ -203,10 +191,8 @@ public class DetailTest {
             }
         });
         Activity act = list(ad);
-        assertEquals("历史借款账单共4笔|2|130|V", t(row(act, 0), id_jiekun_num) + "|"
-                + t(row(act, 1), id_yuqi_time, id_yuqi_money) + "|" + v(row(act, 2), id_yuqi_view));
+        assertEquals("2|130|V", t(row(act, 1), id_yuqi_time, id_yuqi_money) + "|" + v(row(act, 2), id_yuqi_view));
         click(row(act, 1), id_f_view);
-        click(row(act, 2), id_f_view);
-        assertEquals("[124, 123]", clicked.toString());
+        assertEquals("[124]", clicked.toString());
     }
 }

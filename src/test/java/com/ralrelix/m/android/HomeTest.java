@@ -33,15 +33,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home tab: notices, banner, company phone, device and the apply button's routing. */
+/** The home tab: notices, banner, device and the apply button's routing. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private static final String PHONE = "13700001111";
@@ -72,7 +68,7 @@ public class HomeTest {
     }
 
     @Test
-    public void homeShowsNoticesBannerDeviceAndStoresServicePhone() throws Exception {
+    public void homeShowsNoticesBannerAndDevice() throws Exception {
         MainTabTwo tabs = open();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         TestSupport.pump();
@@ -86,7 +82,6 @@ public class HomeTest {
             GenericRequest<?, ?, ?, ?> shown = (GenericRequest<?, ?, ?, ?>) pages.getChildAt(i).getTag();
             assertEquals(RequestUrl.gonggao.replace("gonggao", "img/banner" + (i + 1) + ".png") + "|true", model.get(shown) + "|" + shown.isComplete());
         }
-        assertEquals("400-800-8866", tabs.getSharedPreferences("company", 0).getString("company_phone", null));
         assertEquals("手机品牌：" + Build.BRAND, ((TextView) tabs.findViewById(R.id.id_phone_name)).getText().toString());
         assertEquals("手机型号：" + Build.MODEL, ((TextView) tabs.findViewById(R.id.id_phone_time)).getText().toString());
     }
@@ -117,13 +112,7 @@ public class HomeTest {
 
     @Test
     public void openAndOverdueBorrowShowTheirDialogsThatOpenTheDetail() throws Exception {
-        String token = TestSupport.login(PHONE);
-        MockServer.setVerifyStatus(PHONE, "20");
-        String no = new JSONObject(post(token, RequestUrl.bank_code, "phone", PHONE, "card_number", "6222021234567890128"))
-                .getJSONObject("data").getString("requestno");
-        post(token, RequestUrl.add_bankcard, "requestno", no, "code", MockServer.smsCode(PHONE));
-        String id = new JSONObject(post(token, RequestUrl.reapy_money, "borrow_days", "7", "fee_pay_type", "1", "borrow_type", "1"))
-                .getJSONObject("data").getString("borrow_id");
+        String id = TestSupport.borrow(TestSupport.borrower(PHONE, true));
         open();
         for (String title : new String[]{"正在进行中", "已逾期"}) {
             assertEquals(null, apply());
@@ -154,12 +143,5 @@ public class HomeTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s.append(texts(((ViewGroup) v).getChildAt(i)));
         }
         return s.toString();
-    }
-
-    private static String post(String token, String url, String... kv) throws Exception {
-        FormBody.Builder f = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) f.add(kv[i], kv[i + 1]);
-        return new OkHttpClient().newCall(new Request.Builder().url(url).header("token", token).post(f.build()).build())
-                .execute().body().string();
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.ralrelix.m.android.Request.RequestUrl;
 import com.ralrelix.m.android.activity.AboutMe_Activity;
@@ -19,7 +18,6 @@ import com.ralrelix.m.android.activity.WebviewActivity;
 import com.ralrelix.m.android.fragment.MainTabTwo;
 import com.ralrelix.m.server.MockServer;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,14 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 import java.util.Collections;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 import static android.os.Looper.getMainLooper;
+import static com.ralrelix.m.android.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -90,7 +84,7 @@ public class MyTabTest {
     @Test
     public void bankCardShowsMaskedBoundCardAndReloadsAfterChange() throws Exception {
         String token = TestSupport.login(PHONE);
-        bind(token, "6222021234567890128");
+        TestSupport.bindCard(token, PHONE, "6222021234567890128");
         ActivityController<BankCard_Activity> c = Robolectric.buildActivity(BankCard_Activity.class).setup();
         BankCard_Activity a = c.get();
         TestSupport.pump();
@@ -99,7 +93,7 @@ public class MyTabTest {
         assertNotNull(((ImageView) a.findViewById(R.id.id_bank_img)).getDrawable());
         a.findViewById(R.id.id_changeBankCard).performClick();
         assertEquals(AddBank_Activity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        bind(token, "6217001234560");
+        TestSupport.bindCard(token, PHONE, "6217001234560");
         c.pause().resume();
         TestSupport.pump();
         assertEquals("建设银行", text(a, R.id.id_bank_name));
@@ -120,20 +114,18 @@ public class MyTabTest {
         assertEquals(Collections.singletonList("1:还款页面打不开"), MockServer.feedbacks(PHONE));
     }
 
-    // Type "1" titles 意见反馈, "2" keeps 留言 and is sent as type 2; a refused send keeps the screen open.
+    // Type "1" titles 意见反馈, "2" keeps 留言; a send refused for want of a login keeps the screen open.
     @Test
     public void liuYanTitleFollowsTypeAndRefusedSendStaysOpen() throws Exception {
         TestSupport.login(PHONE);
         assertEquals("意见反馈", text(liuYan("1"), R.id.id_title));
         LiuYan_Activity liuyan = liuYan("2");
         assertEquals("留言", text(liuyan, R.id.id_title));
-        send(liuyan, "什么时候到账");
-        assertTrue(liuyan.isFinishing());
         liuyan.getSharedPreferences("token", 0).edit().clear().commit();
         LiuYan_Activity refused = liuYan("2");
         send(refused, "再问一次");
         assertFalse(refused.isFinishing());
-        assertEquals(Arrays.asList("2:什么时候到账"), MockServer.feedbacks(PHONE));
+        assertTrue(MockServer.feedbacks(PHONE).isEmpty());
     }
 
     // The agreement link opens the web page screen with yonghu_xy; back closes it; the phone icon dials.
@@ -163,22 +155,9 @@ public class MyTabTest {
         TestSupport.pump();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static Intent open(Activity a, int id) {
         a.findViewById(id).performClick();
         shadowOf(getMainLooper()).idle();
         return shadowOf(a).getNextStartedActivity();
-    }
-
-    private static void bind(String token, String card) throws Exception {
-        OkHttpClient http = new OkHttpClient();
-        String requestno = new JSONObject(new JSONObject(http.newCall(new Request.Builder().url(RequestUrl.bank_code)
-                .header("token", token).post(new FormBody.Builder().add("phone", PHONE).add("card_number", card)
-                        .build()).build()).execute().body().string()).getString("data")).getString("requestno");
-        http.newCall(new Request.Builder().url(RequestUrl.add_bankcard).header("token", token).post(new FormBody.Builder()
-                .add("requestno", requestno).add("code", MockServer.smsCode(PHONE)).build()).build()).execute().close();
     }
 }

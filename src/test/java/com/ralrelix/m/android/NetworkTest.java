@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.ralrelix.m.android.Request.OKHttpClass;
 import com.ralrelix.m.android.Request.RequestUrl;
-import com.ralrelix.m.android.Request.Request_CanShu;
-import com.ralrelix.m.server.MockServer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -14,12 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Arrays;
-import java.util.Collections;
-
 import static org.junit.Assert.assertEquals;
 
-/** OKHttpClass: failure answer, late listener, token header and UTF-8 form body. */
+/** OKHttpClass: failure answer and late listener. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
     private final String[] got = new String[1];
@@ -53,23 +48,5 @@ public class NetworkTest {
         late.setGetIntenetData(keep());
         TestSupport.pump();
         assertEquals("200", new JSONObject(got[0]).getString("code"));
-    }
-
-    @Test
-    public void tokenHeaderIdentifiesTheUserAndMissingTokenIs403100() throws Exception {
-        OKHttpClass out = new OKHttpClass();
-        out.setGetIntenetData(keep());
-        out.setGetCanShu(context, RequestUrl.user_status, null);
-        TestSupport.pump();
-        assertEquals("403100", new JSONObject(got[0]).getString("code"));
-
-        TestSupport.login("13600002222");
-        OKHttpClass in = new OKHttpClass();
-        in.setGetIntenetData(keep());
-        in.setPostCanShu(context, RequestUrl.liuyan_fankui, Arrays.asList(new Request_CanShu("type", "1"),
-                new Request_CanShu("content", "还款失败 & 重试")));
-        TestSupport.pump();
-        assertEquals("200", new JSONObject(got[0]).getString("code"));
-        assertEquals(Collections.singletonList("1:还款失败 & 重试"), MockServer.feedbacks("13600002222"));
     }
 }

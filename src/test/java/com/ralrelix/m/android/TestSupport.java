@@ -1,7 +1,9 @@
 package com.ralrelix.m.android;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.ralrelix.m.android.Request.RequestUrl;
 import com.ralrelix.m.android.tools.SharedUtils;
@@ -16,7 +18,7 @@ import okhttp3.Request;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared by the tests: the server stand-in, main-looper pumping and a logged-in user. */
+/** Shared by the tests: the server stand-in, main-looper pumping, a logged-in user, card and borrow. */
 public final class TestSupport {
     private static final OkHttpClient HTTP = new OkHttpClient();
 
@@ -63,5 +65,41 @@ public final class TestSupport {
 
     private static String get(String url) throws Exception {
         return HTTP.newCall(new Request.Builder().url(url).build()).execute().body().string();
+    }
+
+    /** Posts the form (a GET when there is none) with the user's token; returns the answer's body. */
+    public static String post(String token, String url, String... kv) throws Exception {
+        FormBody.Builder f = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) f.add(kv[i], kv[i + 1]);
+        Request.Builder r = new Request.Builder().url(url).header("token", token);
+        return HTTP.newCall((kv.length == 0 ? r : r.post(f.build())).build()).execute().body().string();
+    }
+
+    public static JSONObject data(String body) throws Exception {
+        return new JSONObject(body).getJSONObject("data");
+    }
+
+    /** Binds the card through the server's own SMS-code endpoints. */
+    public static void bindCard(String token, String phone, String number) throws Exception {
+        String no = data(post(token, RequestUrl.bank_code, "phone", phone, "card_number", number)).getString("requestno");
+        post(token, RequestUrl.add_bankcard, "requestno", no, "code", MockServer.smsCode(phone));
+    }
+
+    /** A logged-in user whose review passed, with a bound ICBC card when card; returns the token. */
+    public static String borrower(String phone, boolean card) throws Exception {
+        String token = login(phone);
+        MockServer.setVerifyStatus(phone, "20");
+        if (card) bindCard(token, phone, "6222021234567890128");
+        return token;
+    }
+
+    /** A 7-day fees-first 返租 borrow of device "Pixel"; returns its id. */
+    public static String borrow(String token) throws Exception {
+        return data(post(token, RequestUrl.reapy_money, "borrow_days", "7", "fee_pay_type", "1", "borrow_type", "1",
+                "device_brand", "Pixel")).getString("borrow_id");
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

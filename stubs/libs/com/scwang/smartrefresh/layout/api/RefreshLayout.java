@@ -20,6 +20,6 @@ public interface RefreshLayout {
     /** Ends the load-more started by a pull-up; the content slides back. */
     RefreshLayout finishLoadmore();
 
-    /** true: no more data, pull-up no longer loads; false: pull-up loads again. */
+    /** The app only passes false (pull-up loads again), which pull-up here always does. */
     RefreshLayout setLoadmoreFinished(boolean finished);
 }

@@ -14,7 +14,7 @@ import java.util.List;
  * 设备指纹的运行时权限：一次申请多个，全部授予后回调 PermissionGrant。
  */
 public class PermissionUtils {
-    public static final int CODE_MULTI_PERMISSION = 100;
+    private static final int CODE_MULTI_PERMISSION = 100;
 
     /**
      * 申请还没授予的权限；都已授予则马上回调
@@ -43,7 +43,7 @@ public class PermissionUtils {
      */
     public static void requestPermissionsResult(int requestCode, String[] permissions, int[] grantResults,
                                                 String[] requestPermissions, PermissionGrant grant) {
-        if (requestCode != CODE_MULTI_PERMISSION || grantResults == null || grantResults.length == 0) {
+        if (requestCode != CODE_MULTI_PERMISSION || grantResults.length == 0) {
             return;
         }
         for (int result : grantResults) {

@@ -16,16 +16,8 @@ public class XuXianView extends View {
     private Path path;
     private int color = 0xff999999;
 
-    public XuXianView(Context context) {
-        this(context, null);
-    }
-
     public XuXianView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public XuXianView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         float d = getResources().getDisplayMetrics().density;
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.STROKE);

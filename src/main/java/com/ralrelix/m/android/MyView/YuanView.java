@@ -13,16 +13,8 @@ public class YuanView extends View {
     private Paint paint;
     private int color = 0xfff43a3e;
 
-    public YuanView(Context context) {
-        this(context, null);
-    }
-
     public YuanView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public YuanView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
     }

@@ -11,7 +11,7 @@ public class MD5Utils {
 
     /**
      * @param text 原文（UTF-8）
-     * @param len  32 位全部返回，16 位取中间 16 位
+     * @param len  调用方传 32（全部 32 位）
      */
     public static String MD5(String text, int len) {
         try {
@@ -25,11 +25,7 @@ public class MD5Utils {
                 }
                 sb.append(Integer.toHexString(i));
             }
-            String md5 = sb.toString();
-            if (len == 16) {
-                return md5.substring(8, 24);
-            }
-            return md5;
+            return sb.toString();
         } catch (NoSuchAlgorithmException e) {
             throw new RuntimeException(e);
         }

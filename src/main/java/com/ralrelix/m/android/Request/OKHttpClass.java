@@ -85,10 +85,8 @@ public class OKHttpClass {
             return;
         }
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        if (listcanshu != null) {
-            for (Request_CanShu canShu : listcanshu) {
-                builder.addFormDataPart(canShu.getKey(), getZhi(canShu));
-            }
+        for (Request_CanShu canShu : listcanshu) {
+            builder.addFormDataPart(canShu.getKey(), getZhi(canShu));
         }
         builder.addFormDataPart("file", file.getName(),
                 RequestBody.create(MediaType.parse("application/octet-stream"), file));
@@ -110,10 +108,8 @@ public class OKHttpClass {
 
     private FormBody getFormBody(List<Request_CanShu> listcanshu) {
         FormBody.Builder builder = new FormBody.Builder(Charset.forName("UTF-8"));
-        if (listcanshu != null) {
-            for (Request_CanShu canShu : listcanshu) {
-                builder.add(canShu.getKey(), getZhi(canShu));
-            }
+        for (Request_CanShu canShu : listcanshu) {
+            builder.add(canShu.getKey(), getZhi(canShu));
         }
         return builder.build();
     }
@@ -123,9 +119,6 @@ public class OKHttpClass {
     }
 
     private String getToken(Context context) {
-        if (context == null) {
-            return "";
-        }
         SharedUtils sharedUtils = new SharedUtils(context, "token");
         return sharedUtils.getData("user_token");
     }
@@ -141,11 +134,7 @@ public class OKHttpClass {
             public void onResponse(Call call, Response response) throws IOException {
                 String data;
                 try {
-                    if (response.isSuccessful() && response.body() != null) {
-                        data = response.body().string();
-                    } else {
-                        data = "error";
-                    }
+                    data = response.isSuccessful() ? response.body().string() : "error";
                 } catch (IOException e) {
                     data = "error";
                 } finally {

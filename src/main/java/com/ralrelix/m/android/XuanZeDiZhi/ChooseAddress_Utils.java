@@ -25,7 +25,7 @@ public class ChooseAddress_Utils {
     /**
      * Set to true on the main thread once the region data has been read.
      */
-    public volatile boolean isLoaded = false;
+    public boolean isLoaded = false;
 
     private Context context;
     private OnAddress onAddress;

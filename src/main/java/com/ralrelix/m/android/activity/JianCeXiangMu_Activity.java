@@ -62,7 +62,7 @@ public class JianCeXiangMu_Activity extends MainActivity implements JianCeXiangM
                 initData();
             }
         };
-        // The broadcast comes from this app (JianCeItemOnclick); API 33+ wants the export flag.
+        // The broadcast comes from this app (JianCeItemOnclick, YouDunOCR); API 33+ wants the export flag.
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(youdunReceiver, new IntentFilter("youdun_ocr_ok"), Context.RECEIVER_NOT_EXPORTED);
         } else {
@@ -79,10 +79,7 @@ public class JianCeXiangMu_Activity extends MainActivity implements JianCeXiangM
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (youdunReceiver != null) {
-            unregisterReceiver(youdunReceiver);
-            youdunReceiver = null;
-        }
+        unregisterReceiver(youdunReceiver);
     }
 
     private void initView() {

@@ -75,9 +75,6 @@ public class MoxieActivity extends MainActivity {
 
     //授权完成页
     private boolean is_done(String url) {
-        if (url == null) {
-            return false;
-        }
         String path = Uri.parse(url).getPath();
         return path != null && path.endsWith("/moxie_done");
     }

@@ -53,9 +53,6 @@ public class WebviewActivity extends MainActivity {
                 return true;
             }
         });
-        String url = getIntent().getStringExtra("url");
-        if (url != null) {
-            idWebview.loadUrl(url);
-        }
+        idWebview.loadUrl(getIntent().getStringExtra("url"));
     }
 }

@@ -34,8 +34,8 @@ public class XuanZeJinJiLianXiRen_Activity extends MainActivity implements View.
     /**
      * Request codes of the two contact pickers.
      */
-    public static final int PICK_LIANXIREN1 = 1;
-    public static final int PICK_LIANXIREN2 = 2;
+    private static final int PICK_LIANXIREN1 = 1;
+    private static final int PICK_LIANXIREN2 = 2;
 
     private ImageView idBack;
     private TextView idTitle, idPick1, idPick2;

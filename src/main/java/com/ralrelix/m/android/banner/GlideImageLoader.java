@@ -14,8 +14,6 @@ public class GlideImageLoader extends ImageLoader {
     public void displayImage(Context context, Object path, ImageView imageView) {
         if (path instanceof Integer) {
             Glide.with(context).load((Integer) path).into(imageView);
-        } else if (path instanceof String) {
-            Glide.with(context).load((String) path).into(imageView);
         } else {
             Glide.with(context).load(path).into(imageView);
         }

@@ -13,23 +13,11 @@ public class BankCardListdata {
         return logo;
     }
 
-    public void setLogo(String logo) {
-        this.logo = logo;
-    }
-
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getLimit() {
         return limit;
-    }
-
-    public void setLimit(String limit) {
-        this.limit = limit;
     }
 }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 public class DaoJiShi {
     private static final int ZONG_MIAO = 60;
 
-    private Context context;
     private TextView textView;
     private String tag;
     private int shengyu;
@@ -33,7 +32,6 @@ public class DaoJiShi {
     };
 
     public DaoJiShi(Context context, TextView textView, String tag) {
-        this.context = context;
         this.textView = textView;
         this.tag = tag;
     }

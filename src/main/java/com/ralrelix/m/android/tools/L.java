@@ -8,15 +8,13 @@ import android.util.Log;
 public class L {
     private static final String TAG = "ralrelix";
 
-    public static void log(Object... msgs) {
+    public static void log(String... msgs) {
         StringBuilder sb = new StringBuilder();
-        if (msgs != null) {
-            for (int i = 0; i < msgs.length; i++) {
-                if (i > 0) {
-                    sb.append(" ");
-                }
-                sb.append(msgs[i]);
+        for (int i = 0; i < msgs.length; i++) {
+            if (i > 0) {
+                sb.append(" ");
             }
+            sb.append(msgs[i]);
         }
         Log.i(TAG, sb.toString());
     }

@@ -49,24 +49,20 @@ public class MyLocationManager {
                 == PackageManager.PERMISSION_GRANTED;
         boolean coarse = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED;
-        if (locationManager == null || (!fine && !coarse)) {
+        if (!fine && !coarse) {
             return;
         }
         List<String> providers = locationManager.getAllProviders();
         Location last = null;
-        try {
-            if (fine && providers.contains(LocationManager.GPS_PROVIDER)) {
-                locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 0, listener, Looper.getMainLooper());
-                last = newer(last, locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER));
-            }
-            if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
-                locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 2000, 0, listener, Looper.getMainLooper());
-                last = newer(last, locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER));
-            }
-        } catch (SecurityException e) {
-            e.printStackTrace();
+        if (fine && providers.contains(LocationManager.GPS_PROVIDER)) {
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 0, listener, Looper.getMainLooper());
+            last = newer(last, locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER));
         }
-        if (last != null && callBack != null) {
+        if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 2000, 0, listener, Looper.getMainLooper());
+            last = newer(last, locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER));
+        }
+        if (last != null) {
             callBack.onCurrentLocation(last);
         }
     }
@@ -99,9 +95,7 @@ public class MyLocationManager {
      * 停止定位
      */
     public void destoryLocationManager() {
-        if (locationManager != null) {
-            locationManager.removeUpdates(listener);
-        }
+        locationManager.removeUpdates(listener);
         callBack = null;
         if (instance == this) {
             instance = null;

@@ -1,17 +1,12 @@
 package com.ralrelix.m.android.tools;
 
-import android.Manifest;
 import android.app.ActivityManager;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
-import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 import android.text.format.Formatter;
-
-import java.io.File;
 
 /**
  * 手机系统信息
@@ -33,20 +28,14 @@ public class SystemUtil {
     }
 
     /**
-     * IMEI（有读电话状态权限时取 TelephonyManager 的设备号，取不到就用 ANDROID_ID）
+     * IMEI（取不到设备号时用 ANDROID_ID）
      */
     public static String getIMEI2(Context context) {
         String imei = null;
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
-                == PackageManager.PERMISSION_GRANTED) {
-            try {
-                TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                if (tm != null) {
-                    imei = tm.getDeviceId();
-                }
-            } catch (Exception e) {
-                imei = null;
-            }
+        try {
+            imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        } catch (SecurityException e) {
+            //没有读电话状态权限，或系统不再给出设备号
         }
         if (imei == null || imei.length() == 0) {
             imei = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -65,13 +54,9 @@ public class SystemUtil {
     }
 
     /**
-     * 机身存储（data 分区）：[0] 总字节数，[1] 可用字节数
+     * 机身存储（data 分区）：[0] 总字节数
      */
     public static long[] getRomMemroy() {
-        File path = Environment.getDataDirectory();
-        long[] rom = new long[2];
-        rom[0] = path.getTotalSpace();
-        rom[1] = path.getUsableSpace();
-        return rom;
+        return new long[]{Environment.getDataDirectory().getTotalSpace()};
     }
 }

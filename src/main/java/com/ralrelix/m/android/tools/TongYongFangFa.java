@@ -1,6 +1,5 @@
 package com.ralrelix.m.android.tools;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -26,9 +25,6 @@ public class TongYongFangFa {
     public static void DengLu(Context context) {
         Intent intent = new Intent();
         intent.setClass(context, Login_Activity.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 
@@ -36,22 +32,11 @@ public class TongYongFangFa {
      * 弹窗宽度设为屏幕宽度的 80%（屏幕宽度取启动页保存的 "pm"/"pm_w"，没有就取显示参数）
      */
     public static void XiuGaiDialog(Context context, Dialog dialog) {
-        int width = 0;
-        SharedUtils sharedUtils = new SharedUtils(context, SharedUtils.PM);
-        try {
-            width = Integer.parseInt(sharedUtils.getData(SharedUtils.PM_WIDTH));
-        } catch (NumberFormatException e) {
-            width = 0;
-        }
-        if (width <= 0) {
-            width = context.getResources().getDisplayMetrics().widthPixels;
-        }
+        String pm_w = new SharedUtils(context, "pm").getData("pm_w", context.getResources().getDisplayMetrics().widthPixels + "");
         Window window = dialog.getWindow();
-        if (window != null) {
-            WindowManager.LayoutParams params = window.getAttributes();
-            params.width = width * 4 / 5;
-            window.setAttributes(params);
-        }
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = Integer.parseInt(pm_w) * 4 / 5;
+        window.setAttributes(params);
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.ralrelix.m.android.ocr.result;
 
-import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
@@ -29,29 +28,17 @@ public class LFCardResultPresenter {
         LFHttpRequestUtils.initClient(BASE_URL);
     }
 
-    /**
-     * idCard must not be null. A null callback is allowed, and the outcome is then dropped.
-     */
     public void getCardViewData(final IDCard idCard, final ICardResultCallback cardResultCallback) {
         LFHttpRequestUtils.postDecodeCard(APP_ID, APP_SECRET, idCard.getCardResult(), new LFNetworkCallback() {
             @Override
             public void failed(int httpStatusCode, String e) {
-                super.failed(httpStatusCode, e);
-                Log.d("LFCardResultPresenter", "decodeCardResult" + "failed" + e);
-                if (cardResultCallback != null)
-                    cardResultCallback.fail(e);
+                Log.d(TAG, "decodeCardResult" + "failed" + e);
+                cardResultCallback.fail(e);
             }
 
             @Override
             public void completed(String result) {
-                if (!TextUtils.isEmpty(result)) {
-                    IDCardViewData viewData = getIDCardViewData(JSON.parseObject(result));
-                    if (cardResultCallback != null)
-                        cardResultCallback.callback(viewData);
-                } else {
-                    if (cardResultCallback != null)
-                        cardResultCallback.fail("解析数据失败");
-                }
+                cardResultCallback.callback(getIDCardViewData(JSON.parseObject(result)));
             }
         });
     }
@@ -60,23 +47,21 @@ public class LFCardResultPresenter {
      * Front answer: name, sex, nation, year, month, day, address, number.
      * Back answer: authority, validity. Keys that are absent stay null.
      */
-    public IDCardViewData getIDCardViewData(JSONObject idCard) {
+    private IDCardViewData getIDCardViewData(JSONObject idCard) {
         IDCardViewData viewData = new IDCardViewData();
-        if (idCard != null) {
-            viewData.setStrName(idCard.getString("name"));
-            viewData.setStrSex(idCard.getString("sex"));
-            viewData.setStrNation(idCard.getString("nation"));
-            viewData.setStrYear(idCard.getString("year"));
-            viewData.setStrMonth(idCard.getString("month"));
-            viewData.setStrDay(idCard.getString("day"));
-            if (idCard.getString("year") != null) {
-                viewData.setStrDate(idCard.getString("year") + "年" + idCard.getString("month") + "月" + idCard.getString("day") + "日");
-            }
-            viewData.setStrAddress(idCard.getString("address"));
-            viewData.setStrID(idCard.getString("number"));
-            viewData.setStrAuthority(idCard.getString("authority"));
-            viewData.setStrValidity(idCard.getString("validity"));
+        viewData.setStrName(idCard.getString("name"));
+        viewData.setStrSex(idCard.getString("sex"));
+        viewData.setStrNation(idCard.getString("nation"));
+        viewData.setStrYear(idCard.getString("year"));
+        viewData.setStrMonth(idCard.getString("month"));
+        viewData.setStrDay(idCard.getString("day"));
+        if (idCard.getString("year") != null) {
+            viewData.setStrDate(idCard.getString("year") + "年" + idCard.getString("month") + "月" + idCard.getString("day") + "日");
         }
+        viewData.setStrAddress(idCard.getString("address"));
+        viewData.setStrID(idCard.getString("number"));
+        viewData.setStrAuthority(idCard.getString("authority"));
+        viewData.setStrValidity(idCard.getString("validity"));
         return viewData;
     }
 

@@ -19,37 +19,17 @@ import okhttp3.Response;
 
 /**
  * Posts a captured card's result to the card-parse service. initClient keeps the url; when the
- * system property "linkface.base_url" is set, its scheme, host and port replace the url's.
+ * system property "linkface.base_url" is set, it replaces the url's scheme, host and port.
  * Callbacks arrive on the main thread.
  */
 public class LFHttpRequestUtils {
 
-    private static OkHttpClient client;
+    private static final OkHttpClient client = new OkHttpClient();
     private static String requestUrl;
 
     public static void initClient(String url) {
-        if (client == null) {
-            client = new OkHttpClient();
-        }
         String base = System.getProperty("linkface.base_url");
-        if (base != null && base.length() > 0) {
-            String path;
-            try {
-                URI uri = new URI(url);
-                path = uri.getRawPath();
-                if (uri.getRawQuery() != null) {
-                    path = path + "?" + uri.getRawQuery();
-                }
-            } catch (Exception e) {
-                path = "";
-            }
-            if (base.endsWith("/")) {
-                base = base.substring(0, base.length() - 1);
-            }
-            requestUrl = base + path;
-        } else {
-            requestUrl = url;
-        }
+        requestUrl = base == null ? url : base + URI.create(url).getRawPath();
     }
 
     /**
@@ -57,16 +37,12 @@ public class LFHttpRequestUtils {
      * status is "OK", failed(code, reason) otherwise (code -1 when no answer came).
      */
     public static void postDecodeCard(String appId, String appSecret, byte[] cardResult, final LFNetworkCallback callback) {
-        if (client == null) {
-            client = new OkHttpClient();
-        }
         RequestBody body = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("api_id", appId)
                 .addFormDataPart("api_secret", appSecret)
                 .addFormDataPart("file", "file",
-                        RequestBody.create(MediaType.parse("application/octet-stream"),
-                                cardResult == null ? new byte[0] : cardResult))
+                        RequestBody.create(MediaType.parse("application/octet-stream"), cardResult))
                 .build();
         final Handler handler = new Handler(Looper.getMainLooper());
         Request request = new Request.Builder().url(requestUrl).post(body).build();
@@ -84,7 +60,7 @@ public class LFHttpRequestUtils {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final int code = response.code();
-                final String result = response.body() != null ? response.body().string() : "";
+                final String result = response.body().string();
                 String status = null;
                 String reason = result;
                 try {

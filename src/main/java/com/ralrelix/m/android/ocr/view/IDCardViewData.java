@@ -1,12 +1,10 @@
 package com.ralrelix.m.android.ocr.view;
 
-import java.io.Serializable;
-
 /**
  * One side of a parsed ID card. The front fills name, sex, nation, birth date parts, number and
  * address; the back fills authority and validity. Unset fields are null.
  */
-public class IDCardViewData implements Serializable {
+public class IDCardViewData {
     private String strName;
     private String strSex;
     private String strNation;
