@@ -14,13 +14,19 @@ import com.ralrelix.m.android.tools.TongYongFangFa;
 public class JinXingZhongDialog {
     private Context context;
     private MyDialog dialog;
+    private int layout;
 
     public JinXingZhongDialog(Context context) {
+        this(context, R.layout.dialog_jinxingzhong);
+    }
+
+    JinXingZhongDialog(Context context, int layout) {
         this.context = context;
+        this.layout = layout;
     }
 
     public void showDialog() {
-        dialog = new MyDialog(context, R.style.MyDialog, R.layout.dialog_jinxingzhong);
+        dialog = new MyDialog(context, R.style.MyDialog, layout);
         TongYongFangFa.XiuGaiDialog(context, dialog);
         dialog.show();
 

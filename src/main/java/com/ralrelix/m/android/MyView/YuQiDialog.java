@@ -1,58 +1,16 @@
 package com.ralrelix.m.android.MyView;
 
 import android.content.Context;
-import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
 
 import com.ralrelix.m.android.R;
-import com.ralrelix.m.android.tools.TongYongFangFa;
 
 /**
- * Notice that a borrow is overdue; the details button calls OnClickkMessage and closes the dialog.
+ * Notice that a borrow is overdue: the borrow-in-progress notice with its own layout; the details
+ * button calls OnClickkMessage and closes the dialog.
  */
-public class YuQiDialog {
-    private Context context;
-    private MyDialog dialog;
+public class YuQiDialog extends JinXingZhongDialog {
 
     public YuQiDialog(Context context) {
-        this.context = context;
-    }
-
-    public void showDialog() {
-        dialog = new MyDialog(context, R.style.MyDialog, R.layout.dialog_yuqi);
-        TongYongFangFa.XiuGaiDialog(context, dialog);
-        dialog.show();
-
-        //关闭
-        ImageView idGuanbi = dialog.findViewById(R.id.id_guanbi);
-        idGuanbi.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                dialog.dismiss();
-            }
-        });
-
-        //查看详情
-        Button idChakan = dialog.findViewById(R.id.id_chakan);
-        idChakan.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (onClickkMessage != null) {
-                    onClickkMessage.message();
-                }
-                dialog.dismiss();
-            }
-        });
-    }
-
-    public OnClickkMessage onClickkMessage;
-
-    public void setOnClickkMessage(OnClickkMessage onClickkMessage) {
-        this.onClickkMessage = onClickkMessage;
-    }
-
-    public interface OnClickkMessage {
-        void message();
+        super(context, R.layout.dialog_yuqi);
     }
 }
