@@ -192,7 +192,7 @@ public class CheckItemsTest {
         click(a, R.id.id_queren);
         assertEquals("\u8bf7\u9009\u62e9\u60a8\u7684\u5bb6\u5ead\u4f4f\u5740", toast());
         click(a, R.id.id_home_address_lay);
-        pick(1, 1, 2);
+        pick(10, 1, 4);
         assertEquals("浙江省宁波市鄞州区", text(a, R.id.id_home_address_text));
         type(a, R.id.id_home_address, "ab");
         click(a, R.id.id_queren);
@@ -204,7 +204,7 @@ public class CheckItemsTest {
         click(a, R.id.id_queren);
         assertEquals("\u8bf7\u9009\u62e9\u60a8\u7684\u516c\u53f8\u5730\u5740", toast());
         click(a, R.id.id_company_address_lay);
-        pick(0, 1, 1);
+        pick(18, 2, 2);
         assertEquals("广东省深圳市南山区", text(a, R.id.id_company_address_text));
         click(a, R.id.id_queren);
         assertEquals("\u8bf7\u6b63\u786e\u586b\u5199\u60a8\u7684\u516c\u53f8\u5730\u5740", toast());

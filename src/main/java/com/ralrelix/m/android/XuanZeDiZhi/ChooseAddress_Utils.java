@@ -11,15 +11,16 @@ import com.ralrelix.m.android.tools.L;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 省市区选择：在后台线程读取 assets/province.json，读完后 isLoaded 为 true；
+ * 省市区选择：在后台线程读取 assets/pca.json，读完后 isLoaded 为 true；
  * ShowPickerView 依次弹出省、市、区三个列表，选完回调 OnAddress.address(sheng, shi, qu)。
- * province.json: [{"name":"省","city":[{"name":"市","area":["区", ...]}, ...]}, ...]
+ * pca.json: {"省":{"市":["区", ...], ...}, ...}，按文件中的顺序列出
  */
 public class ChooseAddress_Utils {
     /**
@@ -48,17 +49,19 @@ public class ChooseAddress_Utils {
                 final List<List<String>> shi = new ArrayList<>();
                 final List<List<List<String>>> qu = new ArrayList<>();
                 try {
-                    JSONArray provinces = new JSONArray(getJson("province.json"));
-                    for (int i = 0; i < provinces.length(); i++) {
-                        JSONObject province = provinces.getJSONObject(i);
-                        sheng.add(province.getString("name"));
-                        JSONArray citys = province.getJSONArray("city");
+                    JSONObject provinces = new JSONObject(getJson("pca.json"));
+                    Iterator<String> shengNames = provinces.keys();
+                    while (shengNames.hasNext()) {
+                        String shengName = shengNames.next();
+                        sheng.add(shengName);
+                        JSONObject citys = provinces.getJSONObject(shengName);
                         List<String> shiNames = new ArrayList<>();
                         List<List<String>> shiQu = new ArrayList<>();
-                        for (int j = 0; j < citys.length(); j++) {
-                            JSONObject city = citys.getJSONObject(j);
-                            shiNames.add(city.getString("name"));
-                            JSONArray areas = city.getJSONArray("area");
+                        Iterator<String> cityNames = citys.keys();
+                        while (cityNames.hasNext()) {
+                            String shiName = cityNames.next();
+                            shiNames.add(shiName);
+                            JSONArray areas = citys.getJSONArray(shiName);
                             List<String> quNames = new ArrayList<>();
                             for (int k = 0; k < areas.length(); k++) {
                                 quNames.add(areas.getString(k));
