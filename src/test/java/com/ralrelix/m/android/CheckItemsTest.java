@@ -11,7 +11,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.*;
 
-import com.linkface.ocr.bankcard.BankCard;
 import com.linkface.ocr.idcard.IDCard;
 import com.ralrelix.m.android.Request.RequestUrl;
 import com.ralrelix.m.android.activity.*;
@@ -258,8 +257,12 @@ public class CheckItemsTest {
     @Test
     public void bankScanCodeBindThenDone() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        card("bankcard", "{\"number\":\"6222021234567890128\"}");
+        card("bankcard", "{\"number\":\"6222021234567890127\"}");
         AddBank_Activity a = open(AddBank_Activity.class);
+        click(a, R.id.id_band_card);
+        scan(a);
+        assertEquals("解析数据失败|", toast() + "|" + text(a, R.id.id_yinhangkahao));
+        card("bankcard", "{\"number\":\"6222021234567890128\"}");
         click(a, R.id.id_band_card);
         scan(a);
         assertEquals(7, ((LinearLayout) a.findViewById(R.id.id_bank_list)).getChildCount());
@@ -346,12 +349,6 @@ public class CheckItemsTest {
             pump();
         }
         assertEquals("解析数据失败", toast());
-        BankData b = new BankData(ctx, new BankCard("{\"number\":\"6222021234567890127\"}".getBytes("UTF-8")));
-        b.setOnData(new BankData.OnData() {
-            public void BackCardData(LFBankCardViewData v) { got.append("bank"); }
-        });
-        b.initView();
-        pump();
         assertEquals("张三1949年12月31日公安局", got.toString());
     }
 }

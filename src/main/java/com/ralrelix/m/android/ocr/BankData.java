@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.linkface.ocr.bankcard.BankCard;
+import com.ralrelix.m.android.MyView.MyToast;
 import com.ralrelix.m.android.ocr.result.LFBackCardResultPresenter;
 import com.ralrelix.m.android.tools.L;
 
@@ -64,6 +65,7 @@ public class BankData {
     }
 
     private void showToast(String s) {
+        new MyToast(context, s);
     }
     public BankData.OnData onData;
 
