@@ -134,7 +134,7 @@ class ZhangHu {
         ShuJu.User u = r.user();
         if (u == null) return;
         if (r.p("current_province").isEmpty() || r.p("current_city").isEmpty()) {
-            r.cuo("请选择您的家庭住址");
+            r.cuo("家庭住址缺少省份或城市");
         } else if (r.p("current_address").isEmpty()) {
             r.cuo("请填写详细家庭住址");
         } else if (r.p("job_company").isEmpty()) {

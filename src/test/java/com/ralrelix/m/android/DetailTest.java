@@ -116,8 +116,8 @@ public class DetailTest {
         String id = borrow(borrower("13900000003", true));
         MockServer.advanceDays(10);
         View first = row(detail(id), 0);
-        assertEquals("已逾期3天|违约金：100|滞纳金：10×3天|合计：￥130|VV-VV", t(first, id_status_text,
-                id_weiyuejin, id_zhinajin, id_all_money) + "|" + v(first, ACTS));
+        assertEquals("已逾期3天|违约金：100|滞纳金：10×3天|合计：￥130|借款已逾期，请尽快还款或申请展期|VV-VV",
+                t(first, id_status_text, id_weiyuejin, id_zhinajin, id_all_money, id_tishi_text) + "|" + v(first, ACTS));
     }
 
     private static int drag(Activity a, int scrollTo, float from, float to) {
@@ -152,7 +152,7 @@ public class DetailTest {
         MockServer.advanceDays(10);
         c.pause().resume();
         TestSupport.pump();
-        assertEquals("+ 130|逾期3天", t(a, id_add_money, id_yuqi_time));
+        assertEquals("+ 130|\u903e\u671f3\u5929", t(a, id_add_money, id_yuqi_time));
     }
 
     @Test
