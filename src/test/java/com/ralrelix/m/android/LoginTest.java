@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bqs.risk.df.android.BqsDF;
 import com.ralrelix.m.android.Request.RequestUrl;
 import com.ralrelix.m.android.activity.Login_Activity;
 import com.ralrelix.m.android.activity.WebviewActivity;
@@ -84,8 +83,8 @@ public class LoginTest {
         click(R.id.id_login);
 
         Map<String, String> sent = MockServer.lastParams("/denglu");
-        assertEquals(BqsDF.getInstance().getTokenKey(), sent.get("token_key"));
-        assertEquals(64, sent.get("token_key").length());
+        assertEquals(login.getUser_token_key(), sent.get("token_key"));
+        assertFalse(sent.get("token_key").isEmpty());
         assertEquals("116.5|39.25", sent.get("register_lng") + "|" + sent.get("register_lat"));
         android.content.SharedPreferences token = login.getSharedPreferences("token", 0);
         assertEquals(MockServer.userToken(PHONE), token.getString("user_token", null));

@@ -22,6 +22,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,13 +51,14 @@ public class StartTest {
         assertTrue(splash.isFinishing());
 
         MainTabTwo tabs = Robolectric.buildActivity(MainTabTwo.class, next).setup().get();
-        assertTrue(shown(tabs) instanceof JieKuanFragment);
+        Fragment home = shown(tabs);
+        assertTrue(home instanceof JieKuanFragment);
         tabs.findViewById(R.id.id_three_tab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(tabs) instanceof WoDeFragment);
         tabs.findViewById(R.id.id_one_tab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shown(tabs) instanceof JieKuanFragment);
+        assertSame(home, shown(tabs));
     }
 
     private static Fragment shown(MainTabTwo tabs) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ralrelix.m.android.fragment.MainTabTwo;
+import com.ralrelix.m.android.tools.TongYongFangFa;
 import com.ralrelix.m.server.MockServer;
 
 import org.junit.Before;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 
@@ -42,6 +44,7 @@ public class UpdateTest {
         TestSupport.pump();
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("版本2：修复已知问题，提升稳定性", ((TextView) d.findViewById(R.id.id_update_text)).getText().toString());
+        assertEquals(View.GONE, d.findViewById(R.id.id_guanbi).getVisibility());
         d.findViewById(R.id.id_update).performClick();
         assertEquals(View.GONE, d.findViewById(R.id.id_update).getVisibility());
         assertEquals(View.VISIBLE, d.findViewById(R.id.id_jindu_lay).getVisibility());
@@ -55,10 +58,16 @@ public class UpdateTest {
     }
 
     @Test
-    public void equalVersionShowsNoDialog() {
+    public void equalVersionShowsNoDialog() throws Exception {
         MockServer.setAppVersion("1");
-        Robolectric.buildActivity(MainTabTwo.class).setup();
+        MainTabTwo home = Robolectric.buildActivity(MainTabTwo.class).setup().get();
         TestSupport.pump();
         assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("zhuanji", MockServer.lastParams("/banbenjiance").get("source"));
+        String answer = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ralrelix")) {
+            if (item.msg.startsWith("检测新版本 ")) answer = item.msg.substring(6);
+        }
+        assertEquals(String.valueOf(TongYongFangFa.getVersionCode(home)), TestSupport.data(answer).getString("version"));
     }
 }
