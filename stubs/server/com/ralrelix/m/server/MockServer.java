@@ -83,6 +83,12 @@ public class MockServer {
 
     // ---- hooks for tests ----
 
+    /** Stops listening, so requests fail as with no network; the next start() listens again. */
+    public static synchronized void stop() {
+        server.stop(0);
+        server = null;
+    }
+
     /** The last SMS code "sent" to this phone (login or card binding), or null. */
     public static synchronized String smsCode(String phone) {
         return shuJu.smsCodes.get(phone);

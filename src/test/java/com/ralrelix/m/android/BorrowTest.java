@@ -14,6 +14,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -64,6 +65,7 @@ public class BorrowTest {
     @Test
     public void previewThenFanZuChainBorrowsAndOpensDetail() throws Exception {
         String token = borrower("13800000001", true);
+        ShadowBuild.setBrand("Xiaomi");
         ZuShouXinXi_Activity a = open(ZuShouXinXi_Activity.class, null).get();
         assertEquals("1000|7天|￥100|￥50|￥30|￥180", t(a, id_jiekuan_money, id_jiekuan_time, id_fuwufei,
                 id_pinggufei, id_renzhengfei, id_heji));
@@ -78,7 +80,7 @@ public class BorrowTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ZuShouXiangQing_Activity.class.getName() + "1", next.getComponent().getClassName() + next.getStringExtra("id"));
         JSONObject s = data(post(token, RequestUrl.user_status)), d = data(post(token, RequestUrl.dingdanxiangqing + "?id=1"));
-        assertEquals("30|1|1|1|" + android.os.Build.MODEL, s.get("borrow_status") + "|" + s.get("borrow_id") + "|"
+        assertEquals("30|1|1|1|Xiaomi", s.get("borrow_status") + "|" + s.get("borrow_id") + "|"
                 + d.get("type") + "|" + d.get("fee_pay_type") + "|" + d.get("device_brand"));
     }
 
@@ -105,8 +107,10 @@ public class BorrowTest {
     public void reviewResultAndRepayScreen() {
         Activity s = open(ShenHeStatus_Activity.class, new Intent().putExtra("t", "rengong")).get();
         assertEquals("审核中|人工审核中", t(s, id_title, id_jieguo_tex));
-        s = open(ShenHeStatus_Activity.class, new Intent().putExtra("t", "shibai")).get();
-        assertEquals("申请失败|审核失败|" + s.getString(R.string.jujue_msg), t(s, id_title, id_jieguo_tex, id_msg));
+        for (Intent i : new Intent[]{new Intent().putExtra("t", "shibai"), new Intent()}) {
+            s = open(ShenHeStatus_Activity.class, i).get();
+            assertEquals("申请失败|审核失败|" + s.getString(R.string.jujue_msg), t(s, id_title, id_jieguo_tex, id_msg));
+        }
         Dialog pay = click(open(RepayMoney_Activity.class, null).get(), id_queren);
         assertEquals("180|VV", t(pay, id_pay_money) + "|" + v(pay, id_yuanjia_lay, id_youhui_lay));
     }

@@ -11,6 +11,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.*;
 
+import com.linkface.liveness.LFLivenessSDK;
+import com.linkface.liveness.util.LFReturnResult;
 import com.linkface.ocr.idcard.IDCard;
 import com.ralrelix.m.android.Request.RequestUrl;
 import com.ralrelix.m.android.activity.*;
@@ -210,6 +212,7 @@ public class CheckItemsTest {
         type(a, R.id.id_company_address_msg, "科技园1号");
         send(a, R.id.id_queren);
         assertEquals("基本资料提交成功", toast());
+        assertEquals("广东省深圳市南山区科技园1号", MockServer.lastParams("/jibenxinxi").get("job_address"));
         assertTrue(a.isFinishing());
         assertEquals("20", status("setBasicInfo"));
     }
@@ -292,6 +295,13 @@ public class CheckItemsTest {
         assertEquals("登录已失效，请重新登录", toast());
         assertFalse(a.isFinishing());
         TestSupport.login(PHONE);
+        click(a, R.id.start_button);
+        LFReturnResult two = new LFReturnResult();
+        byte[] frame = Files.readAllBytes(new File(jpeg("liveness", "frame1.jpg"), "frame1.jpg").toPath());
+        two.setImageResults(new LFLivenessSDK.LFLivenessImageResult[]{new LFLivenessSDK.LFLivenessImageResult(frame), new LFLivenessSDK.LFLivenessImageResult(frame)});
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("key_detect_image_result", two));
+        pump();
+        assertEquals("活体检测照片不完整，请重试", toast());
         click(a, R.id.start_button);
         scan(a);
         assertTrue(a.isFinishing());

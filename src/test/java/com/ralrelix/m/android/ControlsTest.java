@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.ralrelix.m.android.MyView.DengDaiDialog;
 import com.ralrelix.m.android.MyView.LockView;
 import com.ralrelix.m.android.MyView.MyToast;
+import com.ralrelix.m.android.MyView.RepayTypeDialog;
 import com.ralrelix.m.android.MyView.TiShiDialog;
 import com.ralrelix.m.android.MyView.TiXingDialog;
 import com.ralrelix.m.android.MyView.UpdateDialog;
@@ -80,7 +81,10 @@ public class ControlsTest {
         assertEquals(0, pixel(lock, 30, 30));
         touch(lock, MotionEvent.ACTION_DOWN, 270, 30);
         touch(lock, MotionEvent.ACTION_UP, 270, 30);
-        assertEquals("[0481, 2]", got.toString());
+        lock.Reset();
+        touch(lock, MotionEvent.ACTION_DOWN, 30, 30);
+        touch(lock, MotionEvent.ACTION_CANCEL, 30, 30);
+        assertEquals("[0481, 2, 0]", got.toString());
     }
 
     @Test
@@ -118,7 +122,19 @@ public class ControlsTest {
         d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.id_zhixi).performClick();
         assertFalse(d.isShowing());
-        assertEquals("[guanbi, zhixi]", got.toString());
+        RepayTypeDialog type = new RepayTypeDialog(host);
+        type.setOnClickRepayMoney(new RepayTypeDialog.OnClickRepayMoney() {
+            @Override
+            public void repay_money(String t) {
+                got.add(t);
+            }
+        });
+        type.showDialog("9", "18", "20");
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_lay2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_guanbi).performClick();
+        type.showDialog("9", "18", "20");
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_queren).performClick();
+        assertEquals("[guanbi, zhixi, 1]", got.toString());
 
         DengDaiDialog dengDai = new DengDaiDialog(host);
         dengDai.showDialog();

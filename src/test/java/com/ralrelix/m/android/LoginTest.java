@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -118,6 +119,10 @@ public class LoginTest {
         assertEquals("短信验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertEquals("", login.getSharedPreferences("token", 0).getString("user_token", ""));
+
+        MockServer.stop();
+        click(R.id.id_get_code);
+        assertEquals("网络请求出错，请重试", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.id_message)).getText().toString());
 
         click(R.id.id_agreement);
         Intent web = shadowOf(login).getNextStartedActivity();

@@ -98,6 +98,8 @@ public class MyTabTest {
         TestSupport.pump();
         assertEquals("建设银行", text(a, R.id.id_bank_name));
         assertEquals("6217   ****   ****   4560", text(a, R.id.id_bankcard_num));
+        c.pause().resume().pause().stop().destroy();
+        TestSupport.pump();
     }
 
     // Empty text only toasts; typed text reaches the server with type "1" and closes the screen.

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -55,6 +56,21 @@ public class UpdateTest {
         assertTrue(dir.isDirectory());
         assertEquals(0, dir.list().length);
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void homeLeftDuringDownloadGetsNoCallbacks() {
+        MockServer.setAppVersion("2");
+        ActivityController<MainTabTwo> c = Robolectric.buildActivity(MainTabTwo.class).setup();
+        TestSupport.pump();
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.id_update).performClick();
+        c.pause().stop().destroy();
+        File dir = new File(Environment.getExternalStorageDirectory(), "apk");
+        for (int i = 0; i < 10 && (dir.list() == null || dir.list().length == 0); i++) TestSupport.pump();
+        TestSupport.pump();
+        assertEquals(1, dir.list().length);
+        assertEquals("0%", ((TextView) d.findViewById(R.id.id_jindu_text)).getText().toString());
     }
 
     @Test

@@ -1,9 +1,9 @@
 /*
  * Small working replacement for the download receiver of the Aria download library (old API):
  * what Aria.download(obj) returns. register() binds obj's generated
- * "<class name>$$DownloadListenerProxy"; load(url) starts describing a download. A task's
- * progress and completion go, on the main thread, to the proxy registered for the object that
- * started it (Aria.download(thatObject).load(...).start()).
+ * "<class name>$$DownloadListenerProxy" and unRegister() drops it; load(url) starts describing a
+ * download. A task's progress and completion go, on the main thread, to the proxy registered
+ * for the object that started it (Aria.download(thatObject).load(...).start()).
  */
 package com.arialyy.aria.core.download;
 
@@ -52,6 +52,13 @@ public class DownloadReceiver {
             }
         } catch (Exception e) {
             Log.e(TAG, "no download listener proxy for " + obj.getClass().getName(), e);
+        }
+    }
+
+    /** Drops obj's proxy: its tasks report to nobody from then on. */
+    public void unRegister() {
+        synchronized (LISTENERS) {
+            LISTENERS.remove(obj);
         }
     }
 

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Nine-dot 3x3 pattern input. When the finger lifts, the digits of the touched dots go to GetNum
- * in touch order. Touch then stays blocked until Reset.
+ * Nine-dot 3x3 pattern input. When the finger lifts or the gesture is cancelled, the digits of the
+ * touched dots go to GetNum in touch order. Touch then stays blocked until Reset.
  */
 public class LockView extends View {
     private Paint circlePaint;
@@ -43,7 +43,7 @@ public class LockView extends View {
      */
     private boolean isRedraw = false;
     /**
-     * Set on ACTION_UP and cleared only at the end of Reset.
+     * Set on ACTION_UP or ACTION_CANCEL and cleared only at the end of Reset.
      */
     private boolean isBane = false;//不能触摸标识
     private boolean isError = false;//密码错误标识
@@ -184,9 +184,12 @@ public class LockView extends View {
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
-        // Runs on every focus change and rebuilds the grid from the current width. Until the first
-        // call the dot list is empty and touches select nothing.
-        setCircledata();
+        // Builds the grid from the current width on the first focus change, and again only when the
+        // width has changed, so the touched dots keep their state. Until then the dot list is empty
+        // and touches select nothing.
+        if (circleDataList.isEmpty() || ViewWidth != getWidth()) {
+            setCircledata();
+        }
     }
 
     @Override
@@ -195,7 +198,7 @@ public class LockView extends View {
         // Lines are drawn first so the dots sit on top of them.
         DrawLine(canvas);
         DrawCircle(canvas);
-        // Keeps redrawing every frame until ACTION_UP clears the flag.
+        // Keeps redrawing every frame until ACTION_UP or ACTION_CANCEL clears the flag.
         if (isRedraw) {
             invalidate();
         }
@@ -218,6 +221,7 @@ public class LockView extends View {
             case MotionEvent.ACTION_MOVE:
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isRedraw = false;
                 // Blocks further gestures until Reset.
                 isBane = true;

@@ -19,8 +19,7 @@ public class RepayTypeDialog {
     private Context context;
     private MyDialog dialog;
     /**
-     * Not reset by showDialog, so a second show on the same instance starts with the previous
-     * choice. The dot visibility comes from the layout instead.
+     * Reset by showDialog to "1", the option whose dot the layout shows.
      */
     private String type = "1";
 
@@ -33,6 +32,7 @@ public class RepayTypeDialog {
      * into the labels as given.
      */
     public void showDialog(String zhekou, String zhekou_money, String money) {
+        type = "1";
         dialog = new MyDialog(context, R.style.MyDialog, R.layout.dialog_repay_type);
         dialog.show();
         //window

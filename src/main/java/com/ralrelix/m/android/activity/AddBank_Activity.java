@@ -212,9 +212,8 @@ public class AddBank_Activity extends MainActivity implements View.OnClickListen
                         SharedUtils sharedUtils=new SharedUtils(AddBank_Activity.this,"token");
                         sharedUtils.remove_data();
                     }else {
-                        // getString throws if "data" is absent, so such a response jumps to the
-                        // catch and no dialog is shown.
-                        String data = jsb.getString("data");
+                        // A response without "data" still shows its dialog.
+                        String data = jsb.optString("data");
                         if (code.equals("200")) {
                             JSONObject jsb1 = new JSONObject(data);
                             // Kept for RequestAddBank. It stays empty unless a code request
@@ -445,9 +444,9 @@ public class AddBank_Activity extends MainActivity implements View.OnClickListen
                             SharedUtils sharedUtils=new SharedUtils(AddBank_Activity.this,"token");
                             sharedUtils.remove_data();
                         }else {
-                            // The value is discarded. The call only makes a response without
-                            // "data" throw, which skips both the success and error handling.
-                            jsb.getString("data");
+                            // The value is discarded; a response without "data" still gets its
+                            // success or error handling.
+                            jsb.optString("data");
                             if(code.equals("200")){
                                 Toast.makeText(AddBank_Activity.this,"添加银行卡成功",Toast.LENGTH_SHORT).show();
                                 finish();

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.ralrelix.m.android.MyView.MyToast;
 import com.ralrelix.m.android.R;
 import com.ralrelix.m.android.Request.OKHttpClass;
 import com.ralrelix.m.android.Request.RequestUrl;
@@ -86,6 +87,11 @@ public class BankCard_Activity extends MainActivity implements View.OnClickListe
                 L.log("个人银行卡：",dataString);
                 try {
                     JSONObject jsb=new JSONObject(dataString);
+                    // Any other code, such as no card bound yet, shows the server's message.
+                    if (!jsb.getString("code").equals("200")) {
+                        new MyToast(BankCard_Activity.this, jsb.getString("message"));
+                        return;
+                    }
                     String data=jsb.getString("data");
                     JSONObject jsb1=new JSONObject(data);
                     String bankcard_bank=jsb1.getString("bankcard_bank");//所属银行
@@ -102,11 +108,13 @@ public class BankCard_Activity extends MainActivity implements View.OnClickListe
 
                     // The bank name is set whatever the number length is.
                     idBankName.setText(bankcard_bank);
-                    if(BankCard_Activity.this!=null) {
+                    // Glide rejects loads for a destroyed activity, as when the user left first.
+                    if(!BankCard_Activity.this.isDestroyed()) {
                         Glide.with(BankCard_Activity.this).load(bankcard_img).asBitmap().into(idBankImg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    new MyToast(BankCard_Activity.this, dataString.equals("error") ? "网络请求错误" : "解析数据失败");
                 }
             }
         });

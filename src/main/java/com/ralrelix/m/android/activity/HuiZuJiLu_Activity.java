@@ -123,7 +123,8 @@ public class HuiZuJiLu_Activity extends MainActivity implements HuiZu_Adapter.On
                     @Override
                     public void run() {
                         // The page advances before the request is sent, even if the previous page
-                        // came back empty. Only a refresh sets it back to 1.
+                        // came back empty. Only a refresh sets it back to 1, and a failed load
+                        // steps it back.
                         page++;
                         //获取以往借款
                         OldJieKuan();
@@ -198,7 +199,7 @@ public class HuiZuJiLu_Activity extends MainActivity implements HuiZu_Adapter.On
                         }
                     }
                 } catch (Exception e) {
-
+                    new TiShiDialog(HuiZuJiLu_Activity.this).ShowDialog(dataString.equals("error") ? "网络请求出错，请重试" : "解析数据失败");
                 }
             }
         });
@@ -207,6 +208,8 @@ public class HuiZuJiLu_Activity extends MainActivity implements HuiZu_Adapter.On
     //获取以往借款
     private void OldJieKuan() {
         List<Request_CanShu> listcanshu = new ArrayList<>();
+        // The answer is handled as the page asked for, whatever page is by the time it arrives.
+        final int qingqiu_page = page;
         listcanshu.add(new Request_CanShu("page", "" + page));
         OKHttpClass okHttpClass = new OKHttpClass();
         okHttpClass.setGetCanShu(HuiZuJiLu_Activity.this, RequestUrl.old_zhangdan, listcanshu);
@@ -241,12 +244,6 @@ public class HuiZuJiLu_Activity extends MainActivity implements HuiZu_Adapter.On
                         JSONObject jsonOb = new JSONObject(data);
                         String done_borror = jsonOb.getString("data");
                         JSONArray jsonArray = new JSONArray(done_borror);
-                        if (page == 1) {
-                            // The list is cleared before the rows are parsed. If a row fails to
-                            // parse on page 1, the list is left empty, because this page's rows
-                            // are added only after the whole loop succeeds.
-                            listData.clear();
-                        }
                         List<HuiZuDatas> oldlistData = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = (JSONObject) jsonArray.get(i);
@@ -281,10 +278,15 @@ public class HuiZuJiLu_Activity extends MainActivity implements HuiZu_Adapter.On
                             }
                             oldlistData.add(jieKuanJiLuClass);
                         }
+                        if (qingqiu_page == 1) {
+                            // The list is cleared only after every row has parsed. If a row fails
+                            // to parse on page 1, the rows shown before stay.
+                            listData.clear();
+                        }
                         // The header goes in only on a non-empty first page, ahead of the rows, so
                         // it is always item 0. An empty first page shows null_img instead of the
                         // list.
-                        if (page == 1 && oldlistData.size() > 0) {
+                        if (qingqiu_page == 1 && oldlistData.size() > 0) {
                             String total = jsonOb.getString("total");
                             HuiZuDatas jieKuan = new HuiZuDatas();
                             jieKuan.setOld_num(total);
@@ -293,14 +295,18 @@ public class HuiZuJiLu_Activity extends MainActivity implements HuiZu_Adapter.On
 
                             null_img.setVisibility(View.GONE);
                             idRecyclerview.setVisibility(View.VISIBLE);
-                        } else if (page == 1) {
+                        } else if (qingqiu_page == 1) {
                             null_img.setVisibility(View.VISIBLE);
                             idRecyclerview.setVisibility(View.GONE);
                         }
                         listData.addAll(oldlistData);
+                    } else if (qingqiu_page > 1) {
+                        // A failed load-more is asked for again by the next one.
+                        page--;
                     }
                 } catch (Exception e) {
-
+                    if (qingqiu_page > 1) page--;
+                    new TiShiDialog(HuiZuJiLu_Activity.this).ShowDialog(dataString.equals("error") ? "网络请求出错，请重试" : "解析数据失败");
                 }finally {
                     // This runs even after a non-"200" code or a parse failure. The first response
                     // of any kind creates the adapter, and later ones only notify it. listData is

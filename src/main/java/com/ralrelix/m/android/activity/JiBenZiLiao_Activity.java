@@ -124,7 +124,8 @@ public class JiBenZiLiao_Activity extends MainActivity implements View.OnClickLi
             listcanshu.add(new Request_CanShu("current_county", user_qu));
             listcanshu.add(new Request_CanShu("current_address", idHomeAddress.getText().toString().trim()));
             listcanshu.add(new Request_CanShu("job_company", idCompanyName.getText().toString().trim()));
-            listcanshu.add(new Request_CanShu("job_address", idCompanyAddressMsg.getText().toString().trim()));
+            // The company region goes in front of the typed company address.
+            listcanshu.add(new Request_CanShu("job_address", company_address + idCompanyAddressMsg.getText().toString().trim()));
             OKHttpClass okHttpClass = new OKHttpClass();
             okHttpClass.setPostCanShu(JiBenZiLiao_Activity.this, RequestUrl.jibenxinxi, listcanshu);
             okHttpClass.setGetIntenetData(new OKHttpClass.GetData() {
@@ -146,6 +147,7 @@ public class JiBenZiLiao_Activity extends MainActivity implements View.OnClickLi
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        new TiShiDialog(JiBenZiLiao_Activity.this).ShowDialog(dataString.equals("error") ? "网络请求出错，请重试" : "解析数据失败");
                     }
                 }
             });
@@ -177,8 +179,8 @@ public class JiBenZiLiao_Activity extends MainActivity implements View.OnClickLi
 
     @Override
     public void address(String sheng, String shi, String qu) {
-        // The company region is kept only as the joined display text. The home region also keeps
-        // its three parts for TiJiao.
+        // The company region is kept as the joined text, which TiJiao sends in front of the company
+        // address. The home region keeps its three parts for TiJiao.
         if (is_company) {
             company_address = sheng + shi + qu;
             idCompanyAddressText.setText(company_address);

@@ -196,9 +196,9 @@ public class JianCeItemOnclick {
                         SharedUtils sharedUtils=new SharedUtils(context,"token");
                         sharedUtils.remove_data();
                     }else {
-                        // "data" is read before the code is checked, so a non-200 response without
-                        // that field throws and its dialog is never shown.
-                        String data=object.getString("data");
+                        // "data" is read before the code is checked; a non-200 response without
+                        // that field still shows its dialog.
+                        String data=object.optString("data");
                         if(code.equals("200")){
 
                             // On 200, data is itself a JSON string holding "url", which is opened

@@ -78,15 +78,19 @@ public class LiuYan_Activity extends MainActivity {
                 public void requestData(String response) {
                     L.log("留言反馈返回：",response);
                     // Only code "200" closes the screen; any other code, or a response that cannot
-                    // be parsed, leaves it open without a message, so the text can be sent again.
+                    // be parsed, shows a message and leaves it open, so the text can be sent again.
                     try{
                         JSONObject jsonObject=new JSONObject(response);
                         String code=jsonObject.getString("code");
                         if(code.equals("200")){
                             String data=jsonObject.getString("data");
                             finish();
+                        } else {
+                            new MyToast(LiuYan_Activity.this, jsonObject.getString("message"));
                         }
-                    }catch (Exception e){}
+                    }catch (Exception e){
+                        new MyToast(LiuYan_Activity.this, response.equals("error") ? "网络请求错误" : "解析数据失败");
+                    }
                 }
             });
         }

@@ -28,8 +28,8 @@ public class ShenHeStatus_Activity extends MainActivity{
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shenhe);
-        // A missing "t" extra leaves type null, and initView reads type, so initView must run
-        // after this line.
+        // A missing "t" extra leaves type null, which initView shows as a failure like any value
+        // not ending in "rengong". initView reads type, so it must run after this line.
         type = getIntent().getStringExtra("t");
 
         initView();
@@ -61,7 +61,7 @@ public class ShenHeStatus_Activity extends MainActivity{
         // The layout's default state is the manual-review result. Only a value ending in "rengong"
         // keeps it. Any other value switches the title, image, result text and message to the
         // failure state.
-        if(!type.endsWith("rengong")){ //如果不是人工审核，那么修改为拒绝
+        if(type == null || !type.endsWith("rengong")){ //如果不是人工审核，那么修改为拒绝
             idTitle.setText("申请失败");
             Img.setImageResource(R.drawable.pic_examfail);
             idJieguoTex.setText("审核失败");

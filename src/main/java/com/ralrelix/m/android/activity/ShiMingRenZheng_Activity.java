@@ -161,7 +161,7 @@ public class ShiMingRenZheng_Activity extends MainActivity implements View.OnCli
                             SharedUtils sharedUtils = new SharedUtils(ShiMingRenZheng_Activity.this, "token");
                             sharedUtils.remove_data();
                         } else {
-                            jsonObject.getString("data");
+                            jsonObject.optString("data");
                             if(code.equals("200")){
                                 // The name is saved before finish() so later pages can read it
                                 // from the "token" shared data.
@@ -175,9 +175,10 @@ public class ShiMingRenZheng_Activity extends MainActivity implements View.OnCli
                             }
                         }
                     } catch (JSONException e) {
-                        // Malformed JSON is only logged. The dialog is already dismissed and the
-                        // button is already active again, so the user can retry.
+                        // The dialog is already dismissed and the button is already active again,
+                        // so the user can retry.
                         e.printStackTrace();
+                        Toast.makeText(ShiMingRenZheng_Activity.this, "解析数据失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

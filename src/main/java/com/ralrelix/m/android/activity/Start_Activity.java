@@ -82,4 +82,11 @@ public class Start_Activity extends MainActivity {
         super.onPause();
         JPushInterface.onPause(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left within the 2 s opens nothing.
+        handler.removeCallbacksAndMessages(null);
+    }
 }

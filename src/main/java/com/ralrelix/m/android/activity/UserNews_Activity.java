@@ -101,7 +101,7 @@ public class UserNews_Activity extends MainActivity {
                     @Override
                     public void run() {
                         // The page is advanced before the request, so the request asks for the
-                        // next page.
+                        // next page. A failed request steps it back.
                         page++;
                         initData();
                         refreshlayout.finishLoadmore();
@@ -129,9 +129,6 @@ public class UserNews_Activity extends MainActivity {
             @Override
             public void requestData(String dataString) {
                 L.log("用户消息", dataString);
-                // The list is cleared only when page 1 arrives, so old items stay on screen until
-                // the reload answers. Later pages append.
-                if (page == 1) ListData.clear();
                 try {
                     JSONObject jsonObject = new JSONObject(dataString);
                     String code = jsonObject.getString("code");
@@ -145,12 +142,15 @@ public class UserNews_Activity extends MainActivity {
                         SharedUtils sharedUtils = new SharedUtils(UserNews_Activity.this, "token");
                         sharedUtils.remove_data();
                     } else {
-                        String data = jsonObject.getString("data");
+                        String data = jsonObject.optString("data");
                         if (code.equals("200")) {
                             JSONObject jsb = new JSONObject(data);
                             // The payload is nested: the top-level "data" holds an object whose
                             // own "data" field is the item array.
                             JSONArray jsonArray = new JSONArray(jsb.getString("data"));
+                            // The list is cleared only when page 1 arrives and parses, so old items
+                            // stay on screen until then. Later pages append.
+                            if (page == 1) ListData.clear();
                             // An empty array is taken as the end of paging only after page 1. An
                             // empty first page instead shows the empty image below.
                             if (jsonArray.length() == 0 && page > 1)
@@ -169,6 +169,8 @@ public class UserNews_Activity extends MainActivity {
                                 idRecyclerview.setVisibility(View.VISIBLE);
                             }
                         } else {
+                            // A failed load-more is asked for again by the next one.
+                            if (page > 1) page--;
                             TiShiDialog tiShiDialog = new TiShiDialog(UserNews_Activity.this);
                             tiShiDialog.ShowDialog(message);
                         }
@@ -176,6 +178,8 @@ public class UserNews_Activity extends MainActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page > 1) page--;
+                    Toast.makeText(UserNews_Activity.this, dataString.equals("error") ? "网络请求错误" : "解析数据失败", Toast.LENGTH_SHORT).show();
                 } finally {
                     // This runs even after a JSONException or an error code. The adapter is
                     // created on the first response and only notified after that.

@@ -114,9 +114,9 @@ public class ZhanQi_Activity extends MainActivity   //还款信息
                         s.remove_data();
                     } else
                     {
-                        // "data" is read before the code is checked. Any non-403 reply without
-                        // "data" throws JSONException, so even a non-200 message is not shown.
-                        String data = j.getString("data");
+                        // "data" is read before the code is checked; a non-200 reply without
+                        // "data" still shows its message.
+                        String data = j.optString("data");
                         if (code.equals("200"))
                         {
                             Gson gson = new Gson();
@@ -202,9 +202,8 @@ public class ZhanQi_Activity extends MainActivity   //还款信息
                         s.remove_data();
                     } else
                         {
-                            // As in initData, a reply without "data" throws here before the code
-                            // is checked.
-                            String data = j.getString("data");
+                            // As in initData, a reply without "data" still shows its message.
+                            String data = j.optString("data");
                             if (code.equals("200"))
                             {
                                 // Success finishes straight after the toast. A failure finishes

@@ -209,10 +209,12 @@ public class ZuShouXiangQing_Activity extends BaseActivity implements XiangQing_
                 else
                     xiangQingDatas.setExtra_text("");
                 // Only the first entry decides the hint, and only statuses 33, 34 and 35 show it.
-                // Nothing here hides it again on a later reload.
+                // Any other first status hides it again on a later reload.
                 if (i==0 && (jsb.getString("status").equals("33")
                         || jsb.getString("status").equals("34") || jsb.getString("status").equals("35")))
                     idTishi.setVisibility(View.VISIBLE);   //提示
+                else if (i==0)
+                    idTishi.setVisibility(View.GONE);
                 ListData.add(xiangQingDatas);
             }
             // A new adapter is built on each parse, carrying the latest continue_borrow.
@@ -292,7 +294,7 @@ public class ZuShouXiangQing_Activity extends BaseActivity implements XiangQing_
                         s.remove_data();
                     } else
                         {
-                            String data = j.getString("data");
+                            String data = j.optString("data");
                             if (code.equals("200"))
                             {
                                 TiShiDialog v=new TiShiDialog(ZuShouXiangQing_Activity.this);

@@ -118,9 +118,9 @@ public class ZuShouXinXi_Activity extends MainActivity {
                         SharedUtils sharedUtils = new SharedUtils(ZuShouXinXi_Activity.this, "token");
                         sharedUtils.remove_data();
                     } else {
-                        // "data" is read before the code is checked, so every non-token reply must
-                        // still carry it or this throws into the catch.
-                        String data1 = jsonObject.getString("data");
+                        // "data" is read before the code is checked; a non-token reply without it
+                        // still shows its message.
+                        String data1 = jsonObject.optString("data");
                         if (code.equals("200")) {
                             Gson gson = new Gson();
                             YuLanDatas huanQiandata = gson.fromJson(data1, YuLanDatas.class);
@@ -146,6 +146,7 @@ public class ZuShouXinXi_Activity extends MainActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    new TiShiDialog(ZuShouXinXi_Activity.this).ShowDialog(data.equals("error") ? "网络请求出错，请重试" : "解析数据失败");
                 }
             }
         });
@@ -225,7 +226,7 @@ public class ZuShouXinXi_Activity extends MainActivity {
         canshuMap.put("fee_pay_type", repay_type);
         canshuMap.put("borrow_type", type);
         canshuMap.put("imei", SystemUtil.getIMEI2(this));
-        canshuMap.put("device_brand", SystemUtil.getSystemModel());
+        canshuMap.put("device_brand", SystemUtil.getDeviceBrand());
         canshuMap.put("device_ram", SystemUtil.getTotalMemory(this));
         // First entry divided by 1024 twice, e.g. 68719476736 becomes 65536.
         canshuMap.put("device_rom", SystemUtil.getRomMemroy()[0] / 1024 / 1024 + "");

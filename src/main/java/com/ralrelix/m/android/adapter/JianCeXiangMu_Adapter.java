@@ -205,9 +205,9 @@ public class JianCeXiangMu_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         /**
-         * First make every part visible again. Codes "10", "30" and the default case hide parts,
-         * and a recycled holder would otherwise keep them hidden. Codes "20" and "40" depend on
-         * this reset.
+         * First make every part visible again and drop the text and strip colours. Codes "10",
+         * "30" and the default case hide parts and "20" colours them, and a recycled holder would
+         * otherwise keep that. Codes "20" and "40" depend on this reset.
          */
         public void bindData(Object item) {
             JianCeXiangMuDatas jianCeXiangMuDatas = (JianCeXiangMuDatas) item;
@@ -216,6 +216,9 @@ public class JianCeXiangMu_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
             idText.setVisibility(View.VISIBLE);
             idF1.setVisibility(View.VISIBLE);
             idF2.setVisibility(View.VISIBLE);
+            idText.setTextColor(context.getResources().getColor(R.color.texhei));
+            idF1.setBackgroundResource(0);
+            idF2.setBackgroundResource(0);
             switch (status) {
                 case "10":
                     idLay.setBackgroundResource(R.color.bj);

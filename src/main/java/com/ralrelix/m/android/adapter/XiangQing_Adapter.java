@@ -130,7 +130,7 @@ public class XiangQing_Adapter extends RecyclerView.Adapter {
                     int overdue_days = Integer.parseInt(jsonObject.getString("overdue_date"));
                     idWeiyuejin.setText("违约金：" + jsonObject.getString("violate_amount"));
                     idZhinajin.setText("滞纳金：" + jsonObject.getString("overdue_day_amount") + "×" + overdue_days + "天");
-                    idAllMoney.setText(Html.fromHtml("合计：<font style='color: red;'>￥" + jsonObject.getString("total_fee") + "</font>"));
+                    idAllMoney.setText(Html.fromHtml("合计：<font color='red'>￥" + jsonObject.getString("total_fee") + "</font>"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

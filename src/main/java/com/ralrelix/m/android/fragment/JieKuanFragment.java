@@ -60,7 +60,7 @@ import org.json.JSONObject;
 /**
  * Home tab screen. Lifecycle order matters: views are looked up in onActivityCreated before
  * anything writes to them, and Aria is registered in onCreate so download callbacks can reach
- * running and taskComplete.
+ * running and taskComplete, until onDestroy unregisters it.
  */
 public class JieKuanFragment extends MyFragment implements View.OnClickListener, QuanXian.OnPermission{
 
@@ -135,6 +135,12 @@ public class JieKuanFragment extends MyFragment implements View.OnClickListener,
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Aria.download(this).register();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Aria.download(this).unRegister();
     }
 
     @Override

@@ -72,12 +72,12 @@ public class SharedUtils {
 	 * @return
 	 */
 	public String getData(String key) {
-			// A missing key gives an empty string instead of null.
-			String data = share.getString(key, "");
+			// A missing key, or a null context, gives an empty string instead of null.
+			String data = share == null ? "" : share.getString(key, "");
 			return  data;
 	}
 	public String getData(String key,String moren) {
-		String data = share.getString(key, moren);
+		String data = share == null ? moren : share.getString(key, moren);
 		return  data;
 	}
 

@@ -63,9 +63,9 @@ public class DingDanMessageRequestData {
                         SharedUtils sharedUtils = new SharedUtils(context, "token");
                         sharedUtils.remove_data();
                     } else {
-                        // This is read before the code check, so every other response must carry
-                        // "data". Without it the JSONException is caught and no dialog shows.
-                        String data = jsonObject.getString("data");
+                        // This is read before the code check; a response without "data" still
+                        // shows its message.
+                        String data = jsonObject.optString("data");
                         if (code.equals("200")) {
 
                             if (onRequest != null) {

@@ -57,9 +57,9 @@ public class GongGaoRequestData {
                         SharedUtils sharedUtils = new SharedUtils(context, "token");
                         sharedUtils.remove_data();
                     } else {
-                        // This is read before the code check, so an error response without "data"
-                        // lands in the catch and shows no dialog.
-                        String data = jsonObject.getString("data");
+                        // This is read before the code check; an error response without "data"
+                        // still shows its message.
+                        String data = jsonObject.optString("data");
                         if (code.equals("200")) {
 
                             if (onRequest != null) {

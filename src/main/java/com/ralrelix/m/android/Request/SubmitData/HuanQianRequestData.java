@@ -63,9 +63,9 @@ public class HuanQianRequestData {
                             onRequest.un_login();
                         }
                     } else {
-                        // This is read before the code check, so a non-success response without
-                        // "data" shows no dialog.
-                        String data = jsonObject.getString("data");
+                        // This is read before the code check; a non-success response without
+                        // "data" still shows its message.
+                        String data = jsonObject.optString("data");
                         if (code.equals("200")) {
                             if (onRequest != null) {
                                 onRequest.is_response_success(request_code, data);

@@ -61,6 +61,7 @@ public class Login_request {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    new TiShiDialog(context).ShowDialog(dataString.equals("error") ? "网络请求出错，请重试" : "解析数据失败");
                 }
 
             }
@@ -106,7 +107,7 @@ public class Login_request {
                         tiShiDialog.ShowDialog(message);
                     }
                 } catch (Exception e) {
-
+                    new TiShiDialog(context).ShowDialog(dataString.equals("error") ? "网络请求出错，请重试" : "解析数据失败");
                 }
             }
         });
@@ -155,7 +156,7 @@ public class Login_request {
                         String message = jsonObject.getString("message");
                         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
-
+                        new TiShiDialog(context).ShowDialog("解析数据失败");
                     }
                 }
             }

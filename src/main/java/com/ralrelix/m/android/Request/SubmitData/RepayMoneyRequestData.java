@@ -62,9 +62,9 @@ public class RepayMoneyRequestData {
                         SharedUtils sharedUtils = new SharedUtils(context, "token");
                         sharedUtils.remove_data();
                     } else {
-                        // This is read before the code check, so a non-success response lacking
-                        // "data" ends in the catch with no dialog.
-                        String data = jsonObject.getString("data");
+                        // This is read before the code check; a non-success response lacking
+                        // "data" still shows its message.
+                        String data = jsonObject.optString("data");
                         if (code.equals("200")) {
 
                             if (onRequest != null) {

@@ -54,7 +54,7 @@ public class UpdataApk_request {
                         SharedUtils sharedUtils = new SharedUtils(context, "token");
                         sharedUtils.remove_data();
                     } else {
-                        final String data = jsonObject.getString("data");
+                        final String data = jsonObject.optString("data");
                         if (code.equals("200")) {
                             JSONObject jsb = new JSONObject(data);
                             final String version = jsb.getString("version");

@@ -103,12 +103,20 @@ public class LivenessNoteActivity extends MainActivity {
                         LFLivenessSDK.LFLivenessImageResult imageResult;
                         imageResult = imageResults[0];
                         bitmap1 = BitmapFactory.decodeByteArray(imageResult.image, 0, imageResult.image.length);
-                        imageResult = imageResults[1];
-                        bitmap2 = BitmapFactory.decodeByteArray(imageResult.image, 0, imageResult.image.length);
-                        imageResult = imageResults[2];
-                        bitmap3 = BitmapFactory.decodeByteArray(imageResult.image, 0, imageResult.image.length);
-                        imageResult = imageResults[3];
-                        bitmap4 = BitmapFactory.decodeByteArray(imageResult.image, 0, imageResult.image.length);
+                        // Fewer than four frames leave the missing pictures empty.
+                        bitmap2 = bitmap3 = bitmap4 = null;
+                        if (len > 1) {
+                            imageResult = imageResults[1];
+                            bitmap2 = BitmapFactory.decodeByteArray(imageResult.image, 0, imageResult.image.length);
+                        }
+                        if (len > 2) {
+                            imageResult = imageResults[2];
+                            bitmap3 = BitmapFactory.decodeByteArray(imageResult.image, 0, imageResult.image.length);
+                        }
+                        if (len > 3) {
+                            imageResult = imageResults[3];
+                            bitmap4 = BitmapFactory.decodeByteArray(imageResult.image, 0, imageResult.image.length);
+                        }
                     }
                 }
                 Toast.makeText(this,"活体检测成功",Toast.LENGTH_SHORT).show();
@@ -182,6 +190,7 @@ public class LivenessNoteActivity extends MainActivity {
                     } catch (JSONException e) {
                         dengdaiDialog.dismiss();
                         e.printStackTrace();
+                        Toast.makeText(LivenessNoteActivity.this, "解析数据失败", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -219,7 +228,8 @@ public class LivenessNoteActivity extends MainActivity {
                                 dialog.ShowDialog(message);
                             }
                         } catch (Exception e) {
-
+                            TiShiDialog dialog = new TiShiDialog(LivenessNoteActivity.this);
+                            dialog.ShowDialog("解析数据失败");
                         }
                     }
                 }

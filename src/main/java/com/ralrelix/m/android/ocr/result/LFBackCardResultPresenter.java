@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.linkface.ocr.bankcard.BankCard;
 import com.linkface.utils.LFLog;
 import com.ralrelix.m.android.ocr.LFBankCardResult;
@@ -44,9 +45,16 @@ public class LFBackCardResultPresenter {
             @Override
             public void completed(String result) {
                 // TextUtils.isEmpty covers null too, so a null or empty body goes to fail instead
-                // of being parsed.
+                // of being parsed, and so does a body that does not parse.
                 if (!TextUtils.isEmpty(result)) {
-                    LFBankCardResult cardResult = JSON.parseObject(result, LFBankCardResult.class);
+                    LFBankCardResult cardResult;
+                    try {
+                        cardResult = JSON.parseObject(result, LFBankCardResult.class);
+                    } catch (JSONException e) {
+                        if (cardResultCallback != null)
+                            cardResultCallback.fail("解析数据失败");
+                        return;
+                    }
                     LFBankCardViewData viewData = getBankCardViewData(cardResult);
                     if (cardResultCallback != null)
                         cardResultCallback.callback(viewData);
