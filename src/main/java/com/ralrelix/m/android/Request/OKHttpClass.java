@@ -146,6 +146,13 @@ public class OKHttpClass {
     }
 
     /**
+     * 请求失败时给用户看的话：网络失败（"error"）或返回的数据解析不了
+     */
+    public static String ShiBaiTiShi(String data) {
+        return data.equals("error") ? "网络请求出错，请重试" : "解析数据失败";
+    }
+
+    /**
      * 在主线程交给监听
      */
     private void FanHui(final String data) {

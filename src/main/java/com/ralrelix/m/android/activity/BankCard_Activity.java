@@ -114,7 +114,7 @@ public class BankCard_Activity extends MainActivity implements View.OnClickListe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    new MyToast(BankCard_Activity.this, dataString.equals("error") ? "网络请求错误" : "解析数据失败");
+                    new MyToast(BankCard_Activity.this, OKHttpClass.ShiBaiTiShi(dataString));
                 }
             }
         });

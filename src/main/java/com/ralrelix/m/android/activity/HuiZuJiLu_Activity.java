@@ -199,7 +199,7 @@ public class HuiZuJiLu_Activity extends MainActivity implements HuiZu_Adapter.On
                         }
                     }
                 } catch (Exception e) {
-                    new TiShiDialog(HuiZuJiLu_Activity.this).ShowDialog(dataString.equals("error") ? "网络请求出错，请重试" : "解析数据失败");
+                    new TiShiDialog(HuiZuJiLu_Activity.this).ShowDialog(OKHttpClass.ShiBaiTiShi(dataString));
                 }
             }
         });
@@ -306,7 +306,7 @@ public class HuiZuJiLu_Activity extends MainActivity implements HuiZu_Adapter.On
                     }
                 } catch (Exception e) {
                     if (qingqiu_page > 1) page--;
-                    new TiShiDialog(HuiZuJiLu_Activity.this).ShowDialog(dataString.equals("error") ? "网络请求出错，请重试" : "解析数据失败");
+                    new TiShiDialog(HuiZuJiLu_Activity.this).ShowDialog(OKHttpClass.ShiBaiTiShi(dataString));
                 }finally {
                     // This runs even after a non-"200" code or a parse failure. The first response
                     // of any kind creates the adapter, and later ones only notify it. listData is

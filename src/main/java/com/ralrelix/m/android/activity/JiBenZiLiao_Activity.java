@@ -147,7 +147,7 @@ public class JiBenZiLiao_Activity extends MainActivity implements View.OnClickLi
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        new TiShiDialog(JiBenZiLiao_Activity.this).ShowDialog(dataString.equals("error") ? "网络请求出错，请重试" : "解析数据失败");
+                        new TiShiDialog(JiBenZiLiao_Activity.this).ShowDialog(OKHttpClass.ShiBaiTiShi(dataString));
                     }
                 }
             });

@@ -89,7 +89,7 @@ public class LiuYan_Activity extends MainActivity {
                             new MyToast(LiuYan_Activity.this, jsonObject.getString("message"));
                         }
                     }catch (Exception e){
-                        new MyToast(LiuYan_Activity.this, response.equals("error") ? "网络请求错误" : "解析数据失败");
+                        new MyToast(LiuYan_Activity.this, OKHttpClass.ShiBaiTiShi(response));
                     }
                 }
             });

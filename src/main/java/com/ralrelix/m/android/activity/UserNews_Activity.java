@@ -179,7 +179,7 @@ public class UserNews_Activity extends MainActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     if (page > 1) page--;
-                    Toast.makeText(UserNews_Activity.this, dataString.equals("error") ? "网络请求错误" : "解析数据失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(UserNews_Activity.this, OKHttpClass.ShiBaiTiShi(dataString), Toast.LENGTH_SHORT).show();
                 } finally {
                     // This runs even after a JSONException or an error code. The adapter is
                     // created on the first response and only notified after that.

@@ -146,7 +146,7 @@ public class ZuShouXinXi_Activity extends MainActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    new TiShiDialog(ZuShouXinXi_Activity.this).ShowDialog(data.equals("error") ? "网络请求出错，请重试" : "解析数据失败");
+                    new TiShiDialog(ZuShouXinXi_Activity.this).ShowDialog(OKHttpClass.ShiBaiTiShi(data));
                 }
             }
         });

@@ -61,7 +61,7 @@ public class Login_request {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    new TiShiDialog(context).ShowDialog(dataString.equals("error") ? "网络请求出错，请重试" : "解析数据失败");
+                    new TiShiDialog(context).ShowDialog(OKHttpClass.ShiBaiTiShi(dataString));
                 }
 
             }
@@ -107,7 +107,7 @@ public class Login_request {
                         tiShiDialog.ShowDialog(message);
                     }
                 } catch (Exception e) {
-                    new TiShiDialog(context).ShowDialog(dataString.equals("error") ? "网络请求出错，请重试" : "解析数据失败");
+                    new TiShiDialog(context).ShowDialog(OKHttpClass.ShiBaiTiShi(dataString));
                 }
             }
         });
