@@ -102,7 +102,7 @@ public class LockView extends View {
         textPaint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
         //画线
         linePaint = new Paint();
-        linePaint.setColor(0xff88bbfd);//设置颜色
+        linePaint.setColor(right_color);//设置颜色
         linePaint.setStrokeWidth(7.0f);//线的宽度
     }
 

@@ -258,10 +258,10 @@ public class AddBank_Activity extends MainActivity implements View.OnClickListen
     }
 
     /**
-     * 23 is Marshmallow, the first level with runtime permissions.
+     * Marshmallow is the first level with runtime permissions.
      */
     private static boolean isMarshmallow() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     /**
@@ -319,7 +319,7 @@ public class AddBank_Activity extends MainActivity implements View.OnClickListen
             case 3:
                 showToast("算法SDK初始化失败：可能是模型路径错误，SDK权限过期，包名绑定错误");
                 break;
-            case 0:
+            case RESULT_CANCELED:
                 // 取消扫描返回
                 showToast("扫描被取消");
                 break;

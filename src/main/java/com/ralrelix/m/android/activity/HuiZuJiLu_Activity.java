@@ -259,9 +259,9 @@ public class HuiZuJiLu_Activity extends MainActivity implements HuiZu_Adapter.On
                             overdue_days = jsonObject1.getString("overdue_days");
 
                             HuiZuDatas jieKuanJiLuClass = new HuiZuDatas();
-                            // Each history row is tagged 123. The single header item is tagged
-                            // 125.
-                            jieKuanJiLuClass.setType(123);
+                            // Each history row is tagged OLD_TYPE. The single header item is
+                            // tagged ALL_NUM_TYPE.
+                            jieKuanJiLuClass.setType(HuiZuDatas.OLD_TYPE);
                             jieKuanJiLuClass.setMoney(borrow_amount);
                             jieKuanJiLuClass.setStart_time(create_time);
                             jieKuanJiLuClass.setDingdanhao(sn);
@@ -290,7 +290,7 @@ public class HuiZuJiLu_Activity extends MainActivity implements HuiZu_Adapter.On
                             String total = jsonOb.getString("total");
                             HuiZuDatas jieKuan = new HuiZuDatas();
                             jieKuan.setOld_num(total);
-                            jieKuan.setType(125);
+                            jieKuan.setType(HuiZuDatas.ALL_NUM_TYPE);
                             listData.add(jieKuan);
 
                             null_img.setVisibility(View.GONE);

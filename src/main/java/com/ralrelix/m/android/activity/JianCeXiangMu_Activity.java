@@ -63,7 +63,7 @@ public class JianCeXiangMu_Activity extends MainActivity implements JianCeXiangM
             }
         };
         // The broadcast comes from this app (JianCeItemOnclick, YouDunOCR); API 33+ wants the export flag.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(youdunReceiver, new IntentFilter("youdun_ocr_ok"), Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(youdunReceiver, new IntentFilter("youdun_ocr_ok"));

@@ -283,9 +283,9 @@ public class ShiMingRenZheng_Activity extends MainActivity implements View.OnCli
         // 从正面照中截取头像区域
         bitmap3 = Bitmap.createBitmap(bitmap1, width1/8*5, height1/7, width1/3, height1/5*3);
 
-        // Type 1 marks a front result. The parsed fields come back through FrontCardData on this
-        // activity.
-        getToCardResultIntent(idCardResult,null, "扫描正面", 1,
+        // CARD_RESULT_TYPE_FRONT marks a front result. The parsed fields come back through
+        // FrontCardData on this activity.
+        getToCardResultIntent(idCardResult,null, "扫描正面", FrontData.CARD_RESULT_TYPE_FRONT,
                 frontRectifyImage, null,
                 frontUnRectifyImage, null);
 
@@ -308,7 +308,7 @@ public class ShiMingRenZheng_Activity extends MainActivity implements View.OnCli
         bitmap2 = BitmapFactory.decodeByteArray(backUnRectifyImage, 0, backUnRectifyImage.length);
         idCardOf.setImageBitmap(bitmap2);
 
-        getToCardResultIntent(null, idCardResult,"扫描反面", 2,
+        getToCardResultIntent(null, idCardResult,"扫描反面", FrontData.CARD_RESULT_TYPE_BACK,
                 null, backRectifyImage,
                 null, backUnRectifyImage);
     }

@@ -43,14 +43,14 @@ public class HuiZu_Adapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         switch (viewType) {
-            // Only 123, 124 and 125 map to a layout, so getType() must return one of them.
-            case 123:
+            // Only the three HuiZuDatas types map to a layout, so getType() must return one of them.
+            case HuiZuDatas.OLD_TYPE:
                 viewHolder = new ItemView(inflater.inflate(R.layout.item_old_dingdan, parent, false));
                 break;
-            case 124:
+            case HuiZuDatas.NOW_TYPE:
                 viewHolder = new NowItemView(inflater.inflate(R.layout.item_now_dingdan, parent, false));
                 break;
-            case 125:
+            case HuiZuDatas.ALL_NUM_TYPE:
                 viewHolder = new OldNumItemView(inflater.inflate(R.layout.item_jiekuan_num, parent, false));
                 break;
         }
@@ -63,13 +63,13 @@ public class HuiZu_Adapter extends RecyclerView.Adapter {
         // the holder cast fails.
         int itemType = listData.get(position).getType();
         switch (itemType) {
-            case 123:
+            case HuiZuDatas.OLD_TYPE:
                 ((ItemView)holder).BindData(listData.get(position));
                 break;
-            case 124:
+            case HuiZuDatas.NOW_TYPE:
                 ((NowItemView)holder).BindData(listData.get(position));
                 break;
-            case 125:
+            case HuiZuDatas.ALL_NUM_TYPE:
                 ((OldNumItemView)holder).BindData(listData.get(position));
                 break;
         }

@@ -41,30 +41,30 @@ public class JianCeXiangMu_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemViewType(int position) {
-        // The value returned here must be one of the codes handled in onCreateViewHolder (224,
-        // 124, 123, 121, 223). For any other code the switch there leaves the holder null.
+        // The value returned here must be one of the JianCeXiangMuDatas codes handled in
+        // onCreateViewHolder. For any other code the switch there leaves the holder null.
         return listData.get(position).getItem_type();
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder itemView = null;
-        // Codes 224 and 124 both use TitleView, with different layouts. Codes 123 and 223 inflate
-        // the same row layout and are bound the same way.
+        // BI_TOTLE and XUAN_TOTLE both use TitleView, with different layouts. BIJIAN and XUANCE
+        // inflate the same row layout and are bound the same way.
         switch (viewType) {
-            case 224:
+            case JianCeXiangMuDatas.BI_TOTLE:
                 itemView = new TitleView(inflater.inflate(R.layout.view_jiance_t1, parent, false));
                 break;
-            case 124:
+            case JianCeXiangMuDatas.XUAN_TOTLE:
                 itemView = new TitleView(inflater.inflate(R.layout.view_jiance_t2, parent, false));
                 break;
-            case 123:
+            case JianCeXiangMuDatas.BIJIAN:
                 itemView = new ItemView(inflater.inflate(R.layout.item_jiance, parent, false));
                 break;
-            case 121:
+            case JianCeXiangMuDatas.BUTTON:
                 itemView = new ButonView(inflater.inflate(R.layout.view_xiangmu_button, parent, false));
                 break;
-            case 223:
+            case JianCeXiangMuDatas.XUANCE:
                 itemView = new ItemView(inflater.inflate(R.layout.item_jiance, parent, false));
                 break;
         }
@@ -78,16 +78,16 @@ public class JianCeXiangMu_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
         // onCreateViewHolder. If a code changes in one switch and not the other, the cast throws
         // ClassCastException.
         switch (type) {
-            case 224:
+            case JianCeXiangMuDatas.BI_TOTLE:
                 ((TitleView) holder).bindData(listData.get(position));
                 break;
-            case 123:
+            case JianCeXiangMuDatas.BIJIAN:
                 ((ItemView) holder).bindData(listData.get(position), position);
                 break;
-            case 121:
+            case JianCeXiangMuDatas.BUTTON:
                 ((ButonView) holder).bindData(listData.get(position));
                 break;
-            case 223:
+            case JianCeXiangMuDatas.XUANCE:
                 ((ItemView) holder).bindData(listData.get(position), position);
                 break;
         }

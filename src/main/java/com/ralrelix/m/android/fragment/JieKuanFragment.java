@@ -487,7 +487,7 @@ public class JieKuanFragment extends MyFragment implements View.OnClickListener,
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // 判断版本大于等于7.0
         Uri data;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             data = FileProvider.getUriForFile(getActivity(), "android.support.v4.fileProvider", apkFile);
             // 给目标应用一个临时授权
             intent.setDataAndType(data, "application/vnd.android.package-archive");

@@ -91,10 +91,10 @@ public class LivenessNoteActivity extends MainActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         switch (resultCode){
-            case 0:
+            case RESULT_CANCELED:
                 //失败
                 break;
-            case -1:
+            case RESULT_OK:
                 LFReturnResult result = (LFReturnResult)data.getSerializableExtra("key_detect_image_result");
                 LFLivenessSDK.LFLivenessImageResult[] imageResults = result.getImageResults();
                 if(imageResults != null){
@@ -299,7 +299,7 @@ public class LivenessNoteActivity extends MainActivity {
     }
 
     private static boolean isMarshmallow() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     @Override
