@@ -92,9 +92,7 @@ public class DownloadReceiver {
                 return;
             }
             entity.setFileSize(conn.getContentLengthLong());
-            long start = System.currentTimeMillis();
-            long lastReport = start;
-            long lastBytes = 0;
+            long lastReport = System.currentTimeMillis();
             InputStream in = conn.getInputStream();
             OutputStream out = new FileOutputStream(file);
             try {
@@ -107,9 +105,7 @@ public class DownloadReceiver {
                     entity.setCurrentProgress(done);
                     long now = System.currentTimeMillis();
                     if (now - lastReport >= RUNNING_INTERVAL) {
-                        task.setSpeed((done - lastBytes) * 1000 / (now - lastReport));
                         lastReport = now;
-                        lastBytes = done;
                         post(task, false);
                     }
                 }
@@ -120,7 +116,6 @@ public class DownloadReceiver {
             if (entity.getFileSize() <= 0) {
                 entity.setFileSize(entity.getCurrentProgress());
             }
-            task.setSpeed(0);
             post(task, true);
         } catch (Exception e) {
             Log.e(TAG, "download " + entity.getUrl() + " failed", e);

@@ -6,13 +6,10 @@ package com.arialyy.aria.core.download;
 
 import com.arialyy.aria.core.inf.AbsNormalEntity;
 
-import java.util.Locale;
-
 public class DownloadTask {
 
     private final AbsNormalEntity entity = new AbsNormalEntity() {
     };
-    private volatile long speed;
 
     DownloadTask(String url, String filePath) {
         entity.setUrl(url);
@@ -36,26 +33,5 @@ public class DownloadTask {
             return 0;
         }
         return (int) (entity.getCurrentProgress() * 100 / size);
-    }
-
-    /** Bytes per second. */
-    public long getSpeed() {
-        return speed;
-    }
-
-    /** The speed with a unit, e.g. "512.00b/s", "1.50kb/s", "2.25mb/s". */
-    public String getConvertSpeed() {
-        double s = speed;
-        if (s < 1024) {
-            return String.format(Locale.US, "%.2fb/s", s);
-        } else if (s < 1024 * 1024) {
-            return String.format(Locale.US, "%.2fkb/s", s / 1024);
-        } else {
-            return String.format(Locale.US, "%.2fmb/s", s / 1024 / 1024);
-        }
-    }
-
-    void setSpeed(long speed) {
-        this.speed = speed;
     }
 }

@@ -330,9 +330,8 @@ public class LockView extends View {
      */
     public boolean checkInRound(float sx, float sy, float r, float x, float y) {
         // 点到圆心距离不小于半径，返回false
-        boolean b = Math.sqrt((sx - x) * (sx - x) + (sy - y) * (sy - y))
+        return Math.sqrt((sx - x) * (sx - x) + (sy - y) * (sy - y))
                 < r;
-        return b;
     }
 
 

@@ -82,7 +82,6 @@ public class HuiZuJiLu_Activity extends MainActivity implements HuiZu_Adapter.On
         });
         idTitle = findViewById(R.id.id_title);
         null_img = findViewById(R.id.null_img);
-        idTitle = findViewById(R.id.id_title);
         idNowJilu = findViewById(R.id.id_now_jilu);
         idPhoneName = findViewById(R.id.id_phone_name);
         idRepayMoney = findViewById(R.id.id_repay_money);

@@ -65,7 +65,7 @@ public class LiuYan_Activity extends MainActivity {
 
     private void TiJiao(){
         // Empty or whitespace-only input only shows a toast, and no request is sent.
-        if(id_msg.getText().toString().trim().toString().length()<=0){
+        if(id_msg.getText().toString().trim().length()<=0){
             new MyToast(LiuYan_Activity.this,"您还为输入任何内容");
         }else{
             List<Request_CanShu> listcanshu=new ArrayList<Request_CanShu>();

@@ -75,15 +75,12 @@ public class ZuShouXinXi_Activity extends MainActivity {
         idPhoneTime = findViewById(R.id.id_phone_time);
         idPhoneName.setText("手机厂商：" + SystemUtil.getDeviceBrand());
         idPhoneTime.setText("手机型号：" + SystemUtil.getSystemModel());
-        // The click paths below rely on these two assignments, not the earlier ones.
-        idFanzu = (TextView) findViewById(R.id.id_fanzu);
         idFanzu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 tishi();
             }
         });
-        idJishou=findViewById(R.id.id_jishou);
         // Hidden at creation, and nothing in this class shows it again, so JiShou() is only
         // reachable if another place makes it visible.
         idJishou.setVisibility(View.GONE);

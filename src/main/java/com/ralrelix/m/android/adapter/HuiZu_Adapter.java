@@ -35,8 +35,7 @@ public class HuiZu_Adapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        int itemType = listData.get(position).getType();
-        return itemType;
+        return listData.get(position).getType();
     }
 
     @Override

@@ -437,12 +437,7 @@ public class JieKuanFragment extends MyFragment implements View.OnClickListener,
     }
 
     @Download.onTaskRunning protected void running(DownloadTask task) {
-        // The percentage is truncated to an int for the dialog's progress display.
-        int p = (int) task.getPercent();   //任务进度百分比
-
-        String speed = task.getConvertSpeed(); //转换单位后的下载速度
-
-        task.getSpeed(); //原始byte长度速度
+        int p = task.getPercent();   //任务进度百分比
 
         updateDialog.update_num(p);
 

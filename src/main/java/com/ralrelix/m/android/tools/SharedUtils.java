@@ -73,12 +73,10 @@ public class SharedUtils {
 	 */
 	public String getData(String key) {
 			// A missing key, or a null context, gives an empty string instead of null.
-			String data = share == null ? "" : share.getString(key, "");
-			return  data;
+			return share == null ? "" : share.getString(key, "");
 	}
 	public String getData(String key,String moren) {
-		String data = share == null ? moren : share.getString(key, moren);
-		return  data;
+		return share == null ? moren : share.getString(key, moren);
 	}
 
 
