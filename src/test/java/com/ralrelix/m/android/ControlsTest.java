@@ -146,7 +146,7 @@ public class ControlsTest {
 
         UpdateDialog update = new UpdateDialog(host);
         update.update_num(10);
-        update.ShouDialog("<b>新版本</b>");
+        update.ShowDialog("<b>新版本</b>");
         d = ShadowDialog.getLatestDialog();
         assertEquals("新版本", ((TextView) d.findViewById(R.id.id_update_text)).getText().toString());
         update.update_num(37);

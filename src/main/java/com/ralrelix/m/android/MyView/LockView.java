@@ -45,20 +45,20 @@ public class LockView extends View {
     /**
      * Set on ACTION_UP or ACTION_CANCEL and cleared only at the end of Reset.
      */
-    private boolean isBane = false;//不能触摸标识
+    private boolean isBan = false;//不能触摸标识
     private boolean isError = false;//密码错误标识
     private int error_color = 0xfff43a3e;//密码错误的颜色
     private int right_color = 0xff88bbfd;//密码正确的颜色
     private int circle_color = 0xffdbdbdb;//小圆点默认颜色
     //线的起始坐标点
-    private float SportStartX = 0;
+    private float SpotStartX = 0;
     /**
      * Zero means no dot chosen yet. Dot centres lie at least CircleRadius from the edge, so a real
      * start point is not 0 once the width is 10 or more.
      */
-    private float SportStartY = 0;
-    private float SportEndX = 0;
-    private float SportEndY = 0;
+    private float SpotStartY = 0;
+    private float SpotEndX = 0;
+    private float SpotEndY = 0;
     //手指滑动屏幕当时的坐标
     private float touchX = 0;
     /**
@@ -110,23 +110,23 @@ public class LockView extends View {
     public void Reset() {
         // Only Reset re-enables touch after a finished gesture. It sets every dot back to status
         // 0, drops all segments and digits, and clears the error colour.
-        isBane = true;
+        isBan = true;
         for (int i = 0; i < circleDataList.size(); i++) {
             CircleData circleData = circleDataList.get(i);
             circleData.setStatus(0);
         }
         lineDataList.clear();
         isRedraw = false;
-        SportStartX = 0;
-        SportStartY = 0;
-        SportEndX = 0;
-        SportEndY = 0;
+        SpotStartX = 0;
+        SpotStartY = 0;
+        SpotEndX = 0;
+        SpotEndY = 0;
         touchX = 0;
         touchY = 0;
         num = "";
         isError = false;
         invalidate();
-        isBane = false;
+        isBan = false;
     }
 
     //设置密码错误
@@ -206,7 +206,7 @@ public class LockView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (isBane) {//不能触摸
+        if (isBan) {//不能触摸
             return true;
         }
         //手指滑动屏幕当时的坐标
@@ -224,7 +224,7 @@ public class LockView extends View {
             case MotionEvent.ACTION_CANCEL:
                 isRedraw = false;
                 // Blocks further gestures until Reset.
-                isBane = true;
+                isBan = true;
                 // Zeroed before the hit test below, so the lift point adds no dot. (0,0) lies r*√2
                 // from the nearest centre (r,r), which is outside the radius; for r = 50 that is
                 // about 70.7.
@@ -251,24 +251,24 @@ public class LockView extends View {
                 num = sb.toString();
                 // A zero start means this is the gesture's first dot: it becomes the start point
                 // and no segment is made yet.
-                if (SportStartX == 0) {
-                    SportStartX = circleData.getX();
-                    SportStartY = circleData.getY();
+                if (SpotStartX == 0) {
+                    SpotStartX = circleData.getX();
+                    SpotStartY = circleData.getY();
                 } else {
-                    SportEndX = circleData.getX(); //终点
-                    SportEndY = circleData.getY();
+                    SpotEndX = circleData.getX(); //终点
+                    SpotEndY = circleData.getY();
                     LineData lineData = new LineData();
-                    lineData.setStartSpotX(SportStartX);
-                    lineData.setStartSpotY(SportStartY);
-                    lineData.setEndSpotX(SportEndX);
-                    lineData.setEndSpotY(SportEndY);
+                    lineData.setStartSpotX(SpotStartX);
+                    lineData.setStartSpotY(SpotStartY);
+                    lineData.setEndSpotX(SpotEndX);
+                    lineData.setEndSpotY(SpotEndY);
                     lineDataList.add(lineData);
                     //直接把坐标 赋值 给开始点
-                    SportStartX = SportEndX;
-                    SportStartY = SportEndY;
+                    SpotStartX = SpotEndX;
+                    SpotStartY = SpotEndY;
                     //终点再次置0
-                    SportEndX = 0;
-                    SportEndY = 0;
+                    SpotEndX = 0;
+                    SpotEndY = 0;
                 }
             }
         }
@@ -316,9 +316,9 @@ public class LockView extends View {
             canvas.drawLine(lineDataList.get(lineDataList.size() - 1).getEndSpotX(), lineDataList.get(lineDataList.size() - 1).getEndSpotY(), touchX, touchY, linePaint);
         } else {
             // With no segment yet, the line to the finger starts from the first dot.
-            if (SportStartX != 0) {
+            if (SpotStartX != 0) {
                 if (touchX != 0 && touchY != 0) {
-                    canvas.drawLine(SportStartX, SportStartY, touchX, touchY, linePaint);
+                    canvas.drawLine(SpotStartX, SpotStartY, touchX, touchY, linePaint);
                 }
             }
         }

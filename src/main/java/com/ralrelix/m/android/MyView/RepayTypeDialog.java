@@ -88,8 +88,8 @@ public class RepayTypeDialog {
         });
 
         //确认
-        Button id_repay = dialog.findViewById(R.id.id_queren);
-        id_repay.setOnClickListener(new View.OnClickListener() {
+        Button id_queren = dialog.findViewById(R.id.id_queren);
+        id_queren.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The dialog closes only when a listener is set.

@@ -24,7 +24,7 @@ public class UpdateDialog {
         this.context = context;
     }
 
-    public void ShouDialog(String text) {
+    public void ShowDialog(String text) {
         final MyDialog dialog = new MyDialog(context, R.style.WoDeDialog, R.layout.dialog_update);
         TongYongFangFa.XiuGaiDialog(context, dialog);
         dialog.show();
@@ -52,7 +52,7 @@ public class UpdateDialog {
     }
 
     /**
-     * Does nothing before ShouDialog. num is shown as a percentage, and ProgressBar clamps the bar
+     * Does nothing before ShowDialog. num is shown as a percentage, and ProgressBar clamps the bar
      * to its range.
      */
     public void update_num(int num) {

@@ -51,7 +51,7 @@ public class AddBank_Activity extends MainActivity implements View.OnClickListen
 
     public static final String TAG = "AddBank_activity";
     // 银行卡扫描
-    private static final int LF_SCAN_ID_CARD_FRONT_REQUEST = 100;
+    private static final int LF_SCAN_BANK_CARD_FRONT_REQUEST = 100;
 
     private ImageView back,id_band_card,idOkImg;
     private TextView id_bank_name,id_activity_title,id_get_code;
@@ -250,10 +250,10 @@ public class AddBank_Activity extends MainActivity implements View.OnClickListen
                 requestPermissions(new String[]{Manifest.permission.CAMERA},
                         PERMISSION_REQUEST_CAMERA);
             } else {
-                toScanIdCard();
+                toScanBankCard();
             }
         } else {
-            toScanIdCard();
+            toScanBankCard();
         }
     }
 
@@ -267,16 +267,16 @@ public class AddBank_Activity extends MainActivity implements View.OnClickListen
     /**
      * 拉起SDK银行卡扫描   View
      */
-    private void toScanIdCard() {
-        Intent scanIntent = getScanIdCardIntent("请将银行卡放入扫描框内");
-        startActivityForResult(scanIntent, LF_SCAN_ID_CARD_FRONT_REQUEST);
+    private void toScanBankCard() {
+        Intent scanIntent = getScanBankCardIntent("请将银行卡放入扫描框内");
+        startActivityForResult(scanIntent, LF_SCAN_BANK_CARD_FRONT_REQUEST);
     }
 
     /**
      * Extras under the "com.linkface.card." keys configure the scanner screen's icons, title,
      * colours, orientation, returned images and tip.
      */
-    private Intent getScanIdCardIntent(String tip) {
+    private Intent getScanBankCardIntent(String tip) {
         Intent scanIntent = new Intent(this, BankCardActivity.class);
         // 自定义返回键图标
         scanIntent.putExtra("com.linkface.card.backDrawable", R.mipmap.icon_scan_back);
@@ -330,8 +330,8 @@ public class AddBank_Activity extends MainActivity implements View.OnClickListen
 
     private void dealScanBankCardResult(int requestCode, Intent data) {
         switch (requestCode) {
-            case LF_SCAN_ID_CARD_FRONT_REQUEST:
-                dealScanIDCardFrontResult(data);
+            case LF_SCAN_BANK_CARD_FRONT_REQUEST:
+                dealScanBankCardFrontResult(data);
                 break;
             default:
                 break;
@@ -352,8 +352,8 @@ public class AddBank_Activity extends MainActivity implements View.OnClickListen
     /**
      * 处理银行卡扫描结果
      */
-    private void dealScanIDCardFrontResult(Intent data) {
-        BankCard backCardResult = (BankCard) getReturnResult("com.linkface.card.scanResult");
+    private void dealScanBankCardFrontResult(Intent data) {
+        BankCard bankCardResult = (BankCard) getReturnResult("com.linkface.card.scanResult");
         byte[] imageBytes = (byte[])  getReturnResult("com.linkface.card.rectifiedImage");
 
         //展示扫描结果
@@ -361,7 +361,7 @@ public class AddBank_Activity extends MainActivity implements View.OnClickListen
         // Once the scanned image is shown, the placeholder layout is hidden.
         idLay.setVisibility(View.GONE);
 
-        BankData bankData=new BankData(this,backCardResult);
+        BankData bankData=new BankData(this,bankCardResult);
         bankData.initView();
         bankData.setOnData(new BankData.OnData() {
             @Override

@@ -241,8 +241,8 @@ public class HuiZuJiLu_Activity extends MainActivity implements HuiZu_Adapter.On
                         // The response nests as data -> data (the row array) and data -> total
                         // (the count used for the header).
                         JSONObject jsonOb = new JSONObject(data);
-                        String done_borror = jsonOb.getString("data");
-                        JSONArray jsonArray = new JSONArray(done_borror);
+                        String done_borrow = jsonOb.getString("data");
+                        JSONArray jsonArray = new JSONArray(done_borrow);
                         List<HuiZuDatas> oldlistData = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = (JSONObject) jsonArray.get(i);
@@ -324,11 +324,11 @@ public class HuiZuJiLu_Activity extends MainActivity implements HuiZu_Adapter.On
 
     //点击历史借款 item
     @Override
-    public void Click(HuiZuDatas jieKukanJiLuDatas) {
+    public void Click(HuiZuDatas jieKuanJiLuDatas) {
         Intent intent = new Intent();
         intent.setClass(HuiZuJiLu_Activity.this, ZuShouXiangQing_Activity.class);
         // Uses the same "id" extra key as the current-rental card.
-        intent.putExtra("id", jieKukanJiLuDatas.getId());
+        intent.putExtra("id", jieKuanJiLuDatas.getId());
         startActivity(intent);
     }
 }

@@ -33,8 +33,8 @@ public class JianCeItemOnclick {
     private String urlNotify=null;//通知url
     private String sn;
 
-    public JianCeItemOnclick(Context contex,String sn){
-        this.context=contex;
+    public JianCeItemOnclick(Context context,String sn){
+        this.context=context;
         this.sn=sn;
     }
 

@@ -64,7 +64,7 @@ public class ShiMingRenZheng_Activity extends MainActivity implements View.OnCli
     private String user_age;//年龄
     private String user_day;//生日日
     private String user_month;//生日月
-    private String user_yesr;//生日年
+    private String user_year;//生日年
     private String user_name;//姓名
     private String user_nation;//民族
     private String user_number;//号码
@@ -128,7 +128,7 @@ public class ShiMingRenZheng_Activity extends MainActivity implements View.OnCli
         datas.add(new Request_CanShu("name",idName.getText().toString().trim()));
         datas.add(new Request_CanShu("sex",user_sex));
         datas.add(new Request_CanShu("nation",user_nation));
-        datas.add(new Request_CanShu("year",user_yesr));
+        datas.add(new Request_CanShu("year",user_year));
         datas.add(new Request_CanShu("month",user_month));
         datas.add(new Request_CanShu("day",user_day));
         datas.add(new Request_CanShu("address",user_address));
@@ -350,7 +350,7 @@ public class ShiMingRenZheng_Activity extends MainActivity implements View.OnCli
         // user_age and user_name.
         user_day = frontCardViewData.getStrDay();
         user_month = frontCardViewData.getStrMonth();
-        user_yesr = frontCardViewData.getStrYear();
+        user_year = frontCardViewData.getStrYear();
         user_address = frontCardViewData.getStrAddress();
         user_age = frontCardViewData.getStrDate();
         user_name = frontCardViewData.getStrName();

@@ -118,9 +118,9 @@ public class YouDunOCR extends Activity
         L.log(data);
         List<Request_CanShu> list=new ArrayList<>(); //存放实名认证数据
         list.add(new Request_CanShu("data",data));
-        OKHttpClass OKHttpClass=new OKHttpClass();
-        OKHttpClass.setPostCanShu(this, RequestUrl.youdun,list);
-        OKHttpClass.setGetIntenetData(new OKHttpClass.GetData()
+        OKHttpClass okHttpClass=new OKHttpClass();
+        okHttpClass.setPostCanShu(this, RequestUrl.youdun,list);
+        okHttpClass.setGetIntenetData(new OKHttpClass.GetData()
         {
             @Override
             public void requestData(String strData)
@@ -128,24 +128,24 @@ public class YouDunOCR extends Activity
                 L.log("提交OCR",strData);
                 try
                 {
-                    JSONObject j=new JSONObject(strData);
-                    String code=j.getString("code"); //标识
-                    String message=j.getString("message"); //描述
+                    JSONObject jsonObject=new JSONObject(strData);
+                    String code=jsonObject.getString("code"); //标识
+                    String message=jsonObject.getString("message"); //描述
                     // 403100 and 403101 are handled together. The dialog is opened with false,
                     // closing it finishes this activity, and remove_data is called on the "token"
                     // store.
                     if (code.equals("403100") || code.equals("403101"))
                     {
-                        TiShiDialog v=new TiShiDialog(YouDunOCR.this);
-                        v.ShowDialog(message,false);
-                        v.setOnGuanBi(new TiShiDialog.GuanBi() {
+                        TiShiDialog tiShiDialog=new TiShiDialog(YouDunOCR.this);
+                        tiShiDialog.ShowDialog(message,false);
+                        tiShiDialog.setOnGuanBi(new TiShiDialog.GuanBi() {
                             @Override
                             public void GuanBi() {
                                 finish();
                             }
                         });
-                        SharedUtils s = new SharedUtils(YouDunOCR.this, "token");
-                        s.remove_data();
+                        SharedUtils sharedUtils = new SharedUtils(YouDunOCR.this, "token");
+                        sharedUtils.remove_data();
                     } else
                         {
                             if (code.equals("200"))
@@ -160,8 +160,8 @@ public class YouDunOCR extends Activity
                                 {
                                     // Any other code only shows the message. The screen stays
                                     // open, so the user can tap start again.
-                                    TiShiDialog v=new TiShiDialog(YouDunOCR.this);
-                                    v.ShowDialog(message);
+                                    TiShiDialog tiShiDialog=new TiShiDialog(YouDunOCR.this);
+                                    tiShiDialog.ShowDialog(message);
                                 }
                         }
                 } catch (JSONException e)

@@ -91,9 +91,9 @@ public class ZhanQi_Activity extends MainActivity   //还款信息
         List<Request_CanShu> listcanshu=new ArrayList<>();
         // This is sent as a GET parameter with the literal string "true".
         listcanshu.add(new Request_CanShu("immediately_return","true"));
-        OKHttpClass OKHttpClass=new OKHttpClass();
-        OKHttpClass.setGetCanShu(this, RequestUrl.zhanqi_data,listcanshu);
-        OKHttpClass.setGetIntenetData(new OKHttpClass.GetData()
+        OKHttpClass okHttpClass=new OKHttpClass();
+        okHttpClass.setGetCanShu(this, RequestUrl.zhanqi_data,listcanshu);
+        okHttpClass.setGetIntenetData(new OKHttpClass.GetData()
         {
             @Override
             public void requestData(String strData)
@@ -101,22 +101,22 @@ public class ZhanQi_Activity extends MainActivity   //还款信息
                 L.log("展期信息：",strData);
                 try
                 {
-                    JSONObject j=new JSONObject(strData);
-                    String code=j.getString("code"); //标识
-                    String message=j.getString("message"); //描述
+                    JSONObject jsonObject=new JSONObject(strData);
+                    String code=jsonObject.getString("code"); //标识
+                    String message=jsonObject.getString("message"); //描述
                     // Unlike YouDunOCR, the 403 branch here shows the dialog but leaves the
                     // activity open. remove_data is still called on the "token" store.
                     if (code.equals("403100") || code.equals("403101"))
                     {
-                        TiShiDialog v=new TiShiDialog(ZhanQi_Activity.this);
-                        v.ShowDialog(message);
-                        SharedUtils s = new SharedUtils(ZhanQi_Activity.this, "token");
-                        s.remove_data();
+                        TiShiDialog tiShiDialog=new TiShiDialog(ZhanQi_Activity.this);
+                        tiShiDialog.ShowDialog(message);
+                        SharedUtils sharedUtils = new SharedUtils(ZhanQi_Activity.this, "token");
+                        sharedUtils.remove_data();
                     } else
                     {
                         // "data" is read before the code is checked; a non-200 reply without
                         // "data" still shows its message.
-                        String data = j.optString("data");
+                        String data = jsonObject.optString("data");
                         if (code.equals("200"))
                         {
                             Gson gson = new Gson();
@@ -140,8 +140,8 @@ public class ZhanQi_Activity extends MainActivity   //还款信息
                             idHeji.setText("￥"+zhanQidatas.getRepay_amount().getTotal_amount());
                         } else
                         {
-                            TiShiDialog v=new TiShiDialog(ZhanQi_Activity.this);
-                            v.ShowDialog(message);
+                            TiShiDialog tiShiDialog=new TiShiDialog(ZhanQi_Activity.this);
+                            tiShiDialog.ShowDialog(message);
                         }
                     }
                 } catch (JSONException e)
@@ -159,11 +159,11 @@ public class ZhanQi_Activity extends MainActivity   //还款信息
 
     private void showRepayDialog()
     {
-        RepayMoneyDialog v=new RepayMoneyDialog(this);
+        RepayMoneyDialog repayMoneyDialog=new RepayMoneyDialog(this);
         // The amount is whatever idHeji currently shows, "￥" included. Before the reply arrives,
         // that is the layout's text.
-        v.showDialog(idHeji.getText().toString().trim(),1);
-        v.setOnClickRepayMoney(new RepayMoneyDialog.OnClickRepayMoney() {
+        repayMoneyDialog.showDialog(idHeji.getText().toString().trim(),1);
+        repayMoneyDialog.setOnClickRepayMoney(new RepayMoneyDialog.OnClickRepayMoney() {
             @Override
             public void repay_money() {
                 zhanQi();
@@ -181,9 +181,9 @@ public class ZhanQi_Activity extends MainActivity   //还款信息
         List<Request_CanShu> listcanshu=new ArrayList<>();
         // The extension length is always the fixed string "7", whatever idZhanqiTime shows.
         listcanshu.add(new Request_CanShu("extend_period_days","7"));
-        OKHttpClass OKHttpClass=new OKHttpClass();
-        OKHttpClass.setPostCanShu(this, RequestUrl.zhanqi,listcanshu);
-        OKHttpClass.setGetIntenetData(new OKHttpClass.GetData()
+        OKHttpClass okHttpClass=new OKHttpClass();
+        okHttpClass.setPostCanShu(this, RequestUrl.zhanqi,listcanshu);
+        okHttpClass.setGetIntenetData(new OKHttpClass.GetData()
         {
             @Override
             public void requestData(String strData)
@@ -191,19 +191,19 @@ public class ZhanQi_Activity extends MainActivity   //还款信息
                 L.log("展期信息：",strData);
                 try
                 {
-                    JSONObject j=new JSONObject(strData);
-                    String code=j.getString("code"); //标识
-                    String message=j.getString("message"); //描述
+                    JSONObject jsonObject=new JSONObject(strData);
+                    String code=jsonObject.getString("code"); //标识
+                    String message=jsonObject.getString("message"); //描述
                     if (code.equals("403100") || code.equals("403101"))
                     {
-                        TiShiDialog v=new TiShiDialog(ZhanQi_Activity.this);
-                        v.ShowDialog(message);
-                        SharedUtils s = new SharedUtils(ZhanQi_Activity.this, "token");
-                        s.remove_data();
+                        TiShiDialog tiShiDialog=new TiShiDialog(ZhanQi_Activity.this);
+                        tiShiDialog.ShowDialog(message);
+                        SharedUtils sharedUtils = new SharedUtils(ZhanQi_Activity.this, "token");
+                        sharedUtils.remove_data();
                     } else
                         {
                             // As in initData, a reply without "data" still shows its message.
-                            String data = j.optString("data");
+                            String data = jsonObject.optString("data");
                             if (code.equals("200"))
                             {
                                 // Success finishes straight after the toast. A failure finishes
@@ -212,9 +212,9 @@ public class ZhanQi_Activity extends MainActivity   //还款信息
                                 ZhanQi_Activity.this.finish();
                             } else
                             {
-                                TiShiDialog v=new TiShiDialog(ZhanQi_Activity.this);
-                                v.ShowDialog(message);
-                                v.setOnGuanBi(new TiShiDialog.GuanBi() {
+                                TiShiDialog tiShiDialog=new TiShiDialog(ZhanQi_Activity.this);
+                                tiShiDialog.ShowDialog(message);
+                                tiShiDialog.setOnGuanBi(new TiShiDialog.GuanBi() {
                                     @Override
                                     public void GuanBi() {
                                         finish();

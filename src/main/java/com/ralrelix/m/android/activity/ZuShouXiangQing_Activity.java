@@ -109,8 +109,8 @@ public class ZuShouXiangQing_Activity extends BaseActivity implements XiangQing_
         idFanhui = findViewById(R.id.id_fanhui);
         idTishi=findViewById(R.id.id_tishi);
         idRecyclerview = findViewById(R.id.id_recyclerview);
-        LinearLayoutManager l=new LinearLayoutManager(this);
-        idRecyclerview.setLayoutManager(l);
+        LinearLayoutManager linearLayoutManager=new LinearLayoutManager(this);
+        idRecyclerview.setLayoutManager(linearLayoutManager);
         // Nested scrolling is disabled so the list moves with its scrolling parent instead of
         // scrolling by itself.
         idRecyclerview.setNestedScrollingEnabled(false);
@@ -135,20 +135,20 @@ public class ZuShouXiangQing_Activity extends BaseActivity implements XiangQing_
     {
         Map<String, String> canshuMap=new HashMap<>();
         canshuMap.put("id",id);
-        DingDanMessageRequestData r=new DingDanMessageRequestData(this);
-        r.RequestData(canshuMap);
-        r.setOnRequest(new DingDanMessageRequestData.OnRequest() {
+        DingDanMessageRequestData dingDanMessageRequestData=new DingDanMessageRequestData(this);
+        dingDanMessageRequestData.RequestData(canshuMap);
+        dingDanMessageRequestData.setOnRequest(new DingDanMessageRequestData.OnRequest() {
             @Override
             public void is_request_success() {
 
             }
 
             @Override
-            public void is_response_success(Object resposeString)
+            public void is_response_success(Object responseString)
             {
                 // The response is cast to String, so any other type throws ClassCastException
                 // here.
-                jiexi((String)resposeString);
+                jiexi((String)responseString);
             }
         });
     }
@@ -157,27 +157,27 @@ public class ZuShouXiangQing_Activity extends BaseActivity implements XiangQing_
     {
         try
         {
-            JSONObject j=new JSONObject(data);
-            borrow_amount=j.getString("borrow_amount");
-            repay_amount=j.getString("repay_amount");
-            type=j.getString("type");
+            JSONObject jsonObject=new JSONObject(data);
+            borrow_amount=jsonObject.getString("borrow_amount");
+            repay_amount=jsonObject.getString("repay_amount");
+            type=jsonObject.getString("type");
             // Only "1" shows 返租信息. Every other value, unknown ones included, shows 寄售信息.
             if (type.equals("1"))
                 id_title.setText("返租信息");
             else
                 id_title.setText("寄售信息");
-            borrow_days=j.getString("borrow_days");
-            continue_borrow=j.getString("continue_borrow");
-            String expect_repay_time=j.getString("expect_repay_time");
+            borrow_days=jsonObject.getString("borrow_days");
+            continue_borrow=jsonObject.getString("continue_borrow");
+            String expect_repay_time=jsonObject.getString("expect_repay_time");
 
-            overdue_days=j.getString("overdue_days");
-            overdue_day_amount=j.getString("overdue_day_amount");
-            violate_amount=j.getString("violate_amount");
-            truely_overdue_amount=j.getString("truely_overdue_amount");
+            overdue_days=jsonObject.getString("overdue_days");
+            overdue_day_amount=jsonObject.getString("overdue_day_amount");
+            violate_amount=jsonObject.getString("violate_amount");
+            truely_overdue_amount=jsonObject.getString("truely_overdue_amount");
 
 
 
-            String brand=j.getString("device_brand");
+            String brand=jsonObject.getString("device_brand");
             id_phone_name.setText("设备名称："+brand);
 
             idHuishoujia.setText(borrow_amount);
@@ -188,7 +188,7 @@ public class ZuShouXiangQing_Activity extends BaseActivity implements XiangQing_
             // would repeat on each return.
             ListData.clear();
             XiangQingDatas xiangQingDatas;
-            String borrow_track=j.getString("borrow_track");
+            String borrow_track=jsonObject.getString("borrow_track");
             // borrow_track is read with getString and parsed again. This works whether the field
             // holds a JSON array or a string containing one.
             JSONArray arrays = new JSONArray(borrow_track);
@@ -231,10 +231,10 @@ public class ZuShouXiangQing_Activity extends BaseActivity implements XiangQing_
 
     private void showHuanKuanDialog()
     {
-        HuanKuanDialog v=new HuanKuanDialog(this);
+        HuanKuanDialog huanKuanDialog=new HuanKuanDialog(this);
         // These strings come from the last successful jiexi and stay null until one completes.
-        v.showDialog(borrow_days,repay_amount,overdue_days,violate_amount,overdue_day_amount,truely_overdue_amount);
-        v.setOnClickRepayMoney(new HuanKuanDialog.OnClickRepayMoney() {
+        huanKuanDialog.showDialog(borrow_days,repay_amount,overdue_days,violate_amount,overdue_day_amount,truely_overdue_amount);
+        huanKuanDialog.setOnClickRepayMoney(new HuanKuanDialog.OnClickRepayMoney() {
             @Override
             public void repay_money() {
                 huanKuan();
@@ -247,9 +247,9 @@ public class ZuShouXiangQing_Activity extends BaseActivity implements XiangQing_
 
     private void openZhanQi()
     {
-        Intent i=new Intent();
-        i.setClass(this,ZhanQi_Activity.class);
-        startActivity(i);
+        Intent intent=new Intent();
+        intent.setClass(this,ZhanQi_Activity.class);
+        startActivity(intent);
     }
 
     @Override
@@ -273,9 +273,9 @@ public class ZuShouXiangQing_Activity extends BaseActivity implements XiangQing_
     {
         // The body is empty, so no order id is sent with this request.
         List<Request_CanShu> listData=new ArrayList<>();
-        OKHttpClass OKHttpClass=new OKHttpClass();
-        OKHttpClass.setPostCanShu(this, RequestUrl.huankuan,listData);
-        OKHttpClass.setGetIntenetData(new OKHttpClass.GetData()
+        OKHttpClass okHttpClass=new OKHttpClass();
+        okHttpClass.setPostCanShu(this, RequestUrl.huankuan,listData);
+        okHttpClass.setGetIntenetData(new OKHttpClass.GetData()
         {
             @Override
             public void requestData(String strData)
@@ -283,23 +283,23 @@ public class ZuShouXiangQing_Activity extends BaseActivity implements XiangQing_
                 L.log("订单详情还款：",strData);
                 try
                 {
-                    JSONObject j=new JSONObject(strData);
-                    String code=j.getString("code"); //标识
-                    String message=j.getString("message"); //描述
+                    JSONObject jsonObject=new JSONObject(strData);
+                    String code=jsonObject.getString("code"); //标识
+                    String message=jsonObject.getString("message"); //描述
                     if (code.equals("403100") || code.equals("403101"))
                     {
-                        TiShiDialog v=new TiShiDialog(ZuShouXiangQing_Activity.this);
-                        v.ShowDialog(message);
-                        SharedUtils s = new SharedUtils(ZuShouXiangQing_Activity.this, "token");
-                        s.remove_data();
+                        TiShiDialog tiShiDialog=new TiShiDialog(ZuShouXiangQing_Activity.this);
+                        tiShiDialog.ShowDialog(message);
+                        SharedUtils sharedUtils = new SharedUtils(ZuShouXiangQing_Activity.this, "token");
+                        sharedUtils.remove_data();
                     } else
                         {
-                            String data = j.optString("data");
+                            String data = jsonObject.optString("data");
                             if (code.equals("200"))
                             {
-                                TiShiDialog v=new TiShiDialog(ZuShouXiangQing_Activity.this);
-                                v.ShowDialog(message);
-                                v.setOnGuanBi(new TiShiDialog.GuanBi() {
+                                TiShiDialog tiShiDialog=new TiShiDialog(ZuShouXiangQing_Activity.this);
+                                tiShiDialog.ShowDialog(message);
+                                tiShiDialog.setOnGuanBi(new TiShiDialog.GuanBi() {
                                     @Override
                                     public void GuanBi()
                                     {
@@ -310,8 +310,8 @@ public class ZuShouXiangQing_Activity extends BaseActivity implements XiangQing_
                                 });
                             } else
                             {
-                                TiShiDialog v=new TiShiDialog(ZuShouXiangQing_Activity.this);
-                                v.ShowDialog(message);
+                                TiShiDialog tiShiDialog=new TiShiDialog(ZuShouXiangQing_Activity.this);
+                                tiShiDialog.ShowDialog(message);
                             }
                         }
                 } catch (JSONException e)

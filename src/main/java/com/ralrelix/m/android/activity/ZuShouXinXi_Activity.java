@@ -43,7 +43,7 @@ public class ZuShouXinXi_Activity extends MainActivity {
     private TextView idPhoneName, idPhoneTime;
     private String recovery_fee_discount, pre_pay, after_pay;
     private String jiekuanjine;//借款金额
-    private int borrpw_day;
+    private int borrow_day;
     private String shouxufei, repay_time;
 
     @Override
@@ -120,22 +120,22 @@ public class ZuShouXinXi_Activity extends MainActivity {
                         String data1 = jsonObject.optString("data");
                         if (code.equals("200")) {
                             Gson gson = new Gson();
-                            YuLanDatas huanQiandata = gson.fromJson(data1, YuLanDatas.class);
+                            YuLanDatas yuLanDatas = gson.fromJson(data1, YuLanDatas.class);
                             // These fields feed the later dialogs. Until this reply arrives they
-                            // are null, and borrpw_day is 0.
-                            borrpw_day = Integer.parseInt(huanQiandata.getBorrow_days());//借款天数
-                            repay_time = huanQiandata.getRepay_time();//应还款时间
-                            recovery_fee_discount = huanQiandata.getRecovery_fee_discount();
-                            pre_pay = huanQiandata.getPre_pay();
-                            after_pay = huanQiandata.getAfter_pay();
-                            jiekuanjine = huanQiandata.getBorrow_amount();//借款金额
-                            idJiekuanMoney.setText(huanQiandata.getBorrow_amount());
-                            idJiekuanTime.setText(huanQiandata.getBorrow_days() + "天");
-                            idFuwufei.setText("￥" + huanQiandata.getFee_detail().getBorrow_service_fee_7());
-                            idPinggufei.setText("￥" + huanQiandata.getFee_detail().getDevice_evaluation_fee());
-                            idRenzhengfei.setText("￥" + huanQiandata.getFee_detail().getIdentity_certify_fee());
-                            shouxufei = huanQiandata.getTotal_fee();
-                            idHeji.setText("￥" + huanQiandata.getTotal_fee());//合计
+                            // are null, and borrow_day is 0.
+                            borrow_day = Integer.parseInt(yuLanDatas.getBorrow_days());//借款天数
+                            repay_time = yuLanDatas.getRepay_time();//应还款时间
+                            recovery_fee_discount = yuLanDatas.getRecovery_fee_discount();
+                            pre_pay = yuLanDatas.getPre_pay();
+                            after_pay = yuLanDatas.getAfter_pay();
+                            jiekuanjine = yuLanDatas.getBorrow_amount();//借款金额
+                            idJiekuanMoney.setText(yuLanDatas.getBorrow_amount());
+                            idJiekuanTime.setText(yuLanDatas.getBorrow_days() + "天");
+                            idFuwufei.setText("￥" + yuLanDatas.getFee_detail().getBorrow_service_fee_7());
+                            idPinggufei.setText("￥" + yuLanDatas.getFee_detail().getDevice_evaluation_fee());
+                            idRenzhengfei.setText("￥" + yuLanDatas.getFee_detail().getIdentity_certify_fee());
+                            shouxufei = yuLanDatas.getTotal_fee();
+                            idHeji.setText("￥" + yuLanDatas.getTotal_fee());//合计
                         } else {
                             TiShiDialog tiShiDialog = new TiShiDialog(ZuShouXinXi_Activity.this);
                             tiShiDialog.ShowDialog(message);
@@ -166,7 +166,7 @@ public class ZuShouXinXi_Activity extends MainActivity {
      */
     private void fanZu() {
         FanZuMessageDialog fanZuMessageDialog =
-                new FanZuMessageDialog(this, jiekuanjine, repay_time, borrpw_day, shouxufei);
+                new FanZuMessageDialog(this, jiekuanjine, repay_time, borrow_day, shouxufei);
         fanZuMessageDialog.showDialog();
         fanZuMessageDialog.setOnClickRepayMoney(new FanZuMessageDialog.OnClickRepayMoney() {
             @Override

@@ -96,14 +96,14 @@ public class HuiZu_Adapter extends RecyclerView.Adapter {
 
 
         private void BindData(final Object type) {
-            final HuiZuDatas jieKukanJiLuDatas = (HuiZuDatas) type;
-            idDingdanhao.setText(jieKukanJiLuDatas.getDingdanhao());
-            idJiekuanTime.setText(jieKukanJiLuDatas.getStart_time());
-            idJiekuanMoney.setText(jieKukanJiLuDatas.getMoney());
-            id_status_tex.setText(jieKukanJiLuDatas.getStatus_tex());
+            final HuiZuDatas jieKuanJiLuDatas = (HuiZuDatas) type;
+            idDingdanhao.setText(jieKuanJiLuDatas.getDingdanhao());
+            idJiekuanTime.setText(jieKuanJiLuDatas.getStart_time());
+            idJiekuanMoney.setText(jieKuanJiLuDatas.getMoney());
+            id_status_tex.setText(jieKuanJiLuDatas.getStatus_tex());
             // Both branches set visibility, because a recycled holder may still show the previous
             // row's marker.
-            if (jieKukanJiLuDatas.getIs_yuqi().equals("1")) {
+            if (jieKuanJiLuDatas.getIs_yuqi().equals("1")) {
                 idYuqiView.setVisibility(View.VISIBLE);
             } else {
                 idYuqiView.setVisibility(View.GONE);
@@ -113,7 +113,7 @@ public class HuiZu_Adapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     // The listener is read at tap time, so setOnClick() must be called before any
                     // row can be tapped.
-                    onClick.Click(jieKukanJiLuDatas);
+                    onClick.Click(jieKuanJiLuDatas);
                 }
             });
         }
@@ -134,24 +134,24 @@ public class HuiZu_Adapter extends RecyclerView.Adapter {
         }
 
         private void BindData(Object type) {
-            final HuiZuDatas jieKukanJiLuDatas = (HuiZuDatas) type;
-            idJiekuanMoney.setText(jieKukanJiLuDatas.getMoney());
+            final HuiZuDatas jieKuanJiLuDatas = (HuiZuDatas) type;
+            idJiekuanMoney.setText(jieKuanJiLuDatas.getMoney());
             // "0" hides both overdue fields. Any other value shows them with their texts, again
             // reset on each bind for recycling.
-            if (jieKukanJiLuDatas.getYuqi_time().equals("0")) {
+            if (jieKuanJiLuDatas.getYuqi_time().equals("0")) {
                 idYuqiTime.setVisibility(View.GONE);
                 idYuqiMoney.setVisibility(View.GONE);
             } else {
                 idYuqiTime.setVisibility(View.VISIBLE);
                 idYuqiMoney.setVisibility(View.VISIBLE);
-                idYuqiTime.setText(jieKukanJiLuDatas.getYuqi_time());
-                idYuqiMoney.setText(jieKukanJiLuDatas.getYuqi_money());
+                idYuqiTime.setText(jieKuanJiLuDatas.getYuqi_time());
+                idYuqiMoney.setText(jieKuanJiLuDatas.getYuqi_money());
             }
-            idRepayTime.setText(jieKukanJiLuDatas.getRepay_time());
+            idRepayTime.setText(jieKuanJiLuDatas.getRepay_time());
             idFView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onClick.Click(jieKukanJiLuDatas);
+                    onClick.Click(jieKuanJiLuDatas);
                 }
             });
         }
@@ -167,8 +167,8 @@ public class HuiZu_Adapter extends RecyclerView.Adapter {
         }
 
         private void BindData(Object type) {
-            HuiZuDatas jieKukanJiLuDatas = (HuiZuDatas) type;
-            idJiekunNum.setText("历史借款账单共" + jieKukanJiLuDatas.getOld_num() + "笔");
+            HuiZuDatas jieKuanJiLuDatas = (HuiZuDatas) type;
+            idJiekunNum.setText("历史借款账单共" + jieKuanJiLuDatas.getOld_num() + "笔");
         }
     }
 

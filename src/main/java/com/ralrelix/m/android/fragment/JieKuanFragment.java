@@ -74,7 +74,7 @@ public class JieKuanFragment extends MyFragment implements View.OnClickListener,
     private MarqueeView marqueeView;//头部公告
     private ImageView  idUserNews;//消息
     private Button idShenhe;//审核流程
-    private String tuser_token="";
+    private String user_token="";
     private List<String>new_list=new ArrayList<String>();
     private List<String> banner_list=new ArrayList<String>();
     private PermissionDialog permissionDialog;//打开系统设置的弹窗
@@ -161,8 +161,8 @@ public class JieKuanFragment extends MyFragment implements View.OnClickListener,
         super.onResume();
         // The token is re-read on every resume, so a login made in another screen is picked up. An
         // empty string means logged out, and the click handlers check this.
-        tuser_token=new SharedUtils(getContext(),"token").getData("user_token");
-        if (!tuser_token.equals("")){//处于登录状态
+        user_token=new SharedUtils(getContext(),"token").getData("user_token");
+        if (!user_token.equals("")){//处于登录状态
         }
     }
     private void initData(){
@@ -243,7 +243,7 @@ public class JieKuanFragment extends MyFragment implements View.OnClickListener,
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.id_user_news://消息
-                if (!tuser_token.equals("")){//处于登录状态
+                if (!user_token.equals("")){//处于登录状态
                     Intent intent1=new Intent();
                     intent1.setClass(getContext(),UserNews_Activity.class);
                     startActivity(intent1);
@@ -252,7 +252,7 @@ public class JieKuanFragment extends MyFragment implements View.OnClickListener,
                 }
             break;
             case R.id.id_shenhe://借款、并且流程审核
-                if (!tuser_token.equals("")){//处于登录状态
+                if (!user_token.equals("")){//处于登录状态
                     huanQian();
                 }else {//处于未登录状态
                     TongYongFangFa.DengLu(getContext());
@@ -265,24 +265,24 @@ public class JieKuanFragment extends MyFragment implements View.OnClickListener,
         // The listener is detached so repeated taps cannot send overlapping status requests. The
         // button stays unresponsive until is_request_success re-attaches it.
         idShenhe.setOnClickListener(null);
-        HuanQianRequestData huanQiandata=new HuanQianRequestData(getContext(),123);
-        huanQiandata.UserStatus();
-        huanQiandata.setOnRequest(new HuanQianRequestData.OnRequest() {
+        HuanQianRequestData huanQianRequestData=new HuanQianRequestData(getContext(),123);
+        huanQianRequestData.UserStatus();
+        huanQianRequestData.setOnRequest(new HuanQianRequestData.OnRequest() {
             @Override
             public void is_response_success(int request_code, Object object) {
                 Gson gson=new Gson();
                 HuanQiandatas huanQiandata= gson.fromJson((String) object, HuanQiandatas.class);
-                final String boorow_id=huanQiandata.getBorrow_id();
+                final String borrow_id=huanQiandata.getBorrow_id();
                 //先判断借款的状态，30和20都属于进行中状态，有一个进行中的，都弹框提示
                 switch (huanQiandata.getBorrow_status()){
                     case "30"://进行中
-                        showJingXingDialog(boorow_id);
+                        showJingXingDialog(borrow_id);
                         break;
                     case "20"://进行中
-                        showJingXingDialog(boorow_id);
+                        showJingXingDialog(borrow_id);
                         break;
                     case "50"://逾期
-                        showYuQiDialog(boorow_id);
+                        showYuQiDialog(borrow_id);
                         break;
                     default:
                             //再判断资料审核状态
@@ -325,7 +325,7 @@ public class JieKuanFragment extends MyFragment implements View.OnClickListener,
             @Override
             public void un_login() {
                 // Clearing the token sends the next tap down the login path in onClick.
-                tuser_token="";
+                user_token="";
             }
         });
     }
@@ -337,7 +337,7 @@ public class JieKuanFragment extends MyFragment implements View.OnClickListener,
         startActivity(intent1);
     }
 
-    private void showJingXingDialog(final String boorow_id) {
+    private void showJingXingDialog(final String borrow_id) {
         JinXingZhongDialog jinXingZhongDialog=new JinXingZhongDialog(getActivity());
         jinXingZhongDialog.showDialog();
             // The click handler opens the detail screen and passes the borrow id as the "id"
@@ -347,13 +347,13 @@ public class JieKuanFragment extends MyFragment implements View.OnClickListener,
                 public void message() {
                     Intent intent=new Intent();
                     intent.setClass(getContext(),ZuShouXiangQing_Activity.class);
-                    intent.putExtra("id",boorow_id);
+                    intent.putExtra("id",borrow_id);
                     startActivity(intent);
                 }
             });
     }
 
-    private void showYuQiDialog(final String boorow_id) {
+    private void showYuQiDialog(final String borrow_id) {
         YuQiDialog yuQiDialog=new YuQiDialog(getActivity());
         yuQiDialog.showDialog();
         yuQiDialog.setOnClickkMessage(new YuQiDialog.OnClickkMessage() {
@@ -361,7 +361,7 @@ public class JieKuanFragment extends MyFragment implements View.OnClickListener,
             public void message() {
                 Intent intent=new Intent();
                 intent.setClass(getContext(),ZuShouXiangQing_Activity.class);
-                intent.putExtra("id",boorow_id);
+                intent.putExtra("id",borrow_id);
                 startActivity(intent);
             }
         });
@@ -420,7 +420,7 @@ public class JieKuanFragment extends MyFragment implements View.OnClickListener,
     /*展示下载弹窗*/
     private void showDownloadDialog(String text, final String url) {
         updateDialog=new UpdateDialog(getContext());
-        updateDialog.ShouDialog(text);
+        updateDialog.ShowDialog(text);
         updateDialog.setOnUpdate(new UpdateDialog.OnUpdate() {
             @Override
             public void update() {

@@ -53,8 +53,8 @@ public class FrontData {
                     if (mBackIDCard != null) {
                         mCardPresenter.getCardViewData(mBackIDCard, new LFCardResultPresenter.ICardResultCallback() {
                             @Override
-                            public void callback(IDCardViewData frontCardViewData) {
-                                mBackCardViewData = frontCardViewData;
+                            public void callback(IDCardViewData backCardViewData) {
+                                mBackCardViewData = backCardViewData;
                                 refreshData();
                             }
 
@@ -84,8 +84,8 @@ public class FrontData {
         } else if (mBackIDCard != null) {
             mCardPresenter.getCardViewData(mBackIDCard, new LFCardResultPresenter.ICardResultCallback() {
                 @Override
-                public void callback(IDCardViewData frontCardViewData) {
-                    mBackCardViewData = frontCardViewData;
+                public void callback(IDCardViewData backCardViewData) {
+                    mBackCardViewData = backCardViewData;
                     refreshData();
                 }
 

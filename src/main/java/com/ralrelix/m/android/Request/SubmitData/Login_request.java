@@ -143,11 +143,11 @@ public class Login_request {
                         JSONObject jsonObject = new JSONObject(dataString);
                         String code = jsonObject.getString("code");
                         if (code.equals("200")) {
-                            String sjwdata = jsonObject.getString("data");
-                            JSONObject json = new JSONObject(sjwdata);
+                            String data = jsonObject.getString("data");
+                            JSONObject json = new JSONObject(data);
 
                             if (onRequest != null) {
-                                onRequest.is_response_success(request_code,sjwdata);
+                                onRequest.is_response_success(request_code,data);
                             }
                         }
                         // This toast comes after the code check, so it shows on success and

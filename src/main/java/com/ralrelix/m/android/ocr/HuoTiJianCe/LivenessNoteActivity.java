@@ -182,7 +182,7 @@ public class LivenessNoteActivity extends MainActivity {
                         String code = object.getString("code");
                         String message = object.getString("message");
                         if (code.equals("200")) {//图片服务器检查成功
-                            ShngChuanFile();
+                            ShangChuanFile();
                         } else {
                             dengdaiDialog.dismiss();
                             Toast.makeText(LivenessNoteActivity.this, message, Toast.LENGTH_SHORT).show();
@@ -201,24 +201,24 @@ public class LivenessNoteActivity extends MainActivity {
     /*
      * 上传活体检测文件
      * */
-    private void ShngChuanFile() {
+    private void ShangChuanFile() {
             List<Request_CanShu> listcanshu = new ArrayList<>();
             OKHttpClass okHttpClass = new OKHttpClass();
             okHttpClass.setPostFile(this, RequestUrl.huoti_file, listcanshu);
             okHttpClass.setGetIntenetData(new OKHttpClass.GetData() {
                 @Override
-                public void requestData(String date) {
-                    L.log("上传文件返回：", date);
+                public void requestData(String data) {
+                    L.log("上传文件返回：", data);
                     dengdaiDialog.dismiss();
-                    if (date.equals("error")) {
+                    if (data.equals("error")) {
                         TiShiDialog dialog = new TiShiDialog(LivenessNoteActivity.this);
                         dialog.ShowDialog("网络请求出错，请重试");
-                    } else if (date.equals("error2")) {
+                    } else if (data.equals("error2")) {
                         TiShiDialog dialog = new TiShiDialog(LivenessNoteActivity.this);
                         dialog.ShowDialog("操作有误，请重试");
                     } else {
                         try {
-                            JSONObject object = new JSONObject(date);
+                            JSONObject object = new JSONObject(data);
                             String code = object.getString("code");
                             String message = object.getString("message");
                             if (code.equals("200")) {//文件上传成功
