@@ -47,7 +47,7 @@ public class RepayMoney_Activity extends MainActivity {
 
     private void showRepayDialog(){
         RepayMoneyDialog dialog=new RepayMoneyDialog(RepayMoney_Activity.this);
-        dialog.showDialog("180",2);
+        dialog.showDialog("180",RepayMoneyDialog.FUFEI);
         // The repay callback is empty, so confirming in the dialog does nothing more on this
         // screen.
         dialog.setOnClickRepayMoney(new RepayMoneyDialog.OnClickRepayMoney() {

@@ -162,7 +162,7 @@ public class ZhanQi_Activity extends MainActivity   //还款信息
         RepayMoneyDialog repayMoneyDialog=new RepayMoneyDialog(this);
         // The amount is whatever idHeji currently shows, "￥" included. Before the reply arrives,
         // that is the layout's text.
-        repayMoneyDialog.showDialog(idHeji.getText().toString().trim(),1);
+        repayMoneyDialog.showDialog(idHeji.getText().toString().trim(),RepayMoneyDialog.ZHANQI);
         repayMoneyDialog.setOnClickRepayMoney(new RepayMoneyDialog.OnClickRepayMoney() {
             @Override
             public void repay_money() {

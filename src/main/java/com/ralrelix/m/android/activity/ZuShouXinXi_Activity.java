@@ -205,7 +205,7 @@ public class ZuShouXinXi_Activity extends MainActivity {
             money = "200";
         }
         RepayMoneyDialog repayMoneyDialog = new RepayMoneyDialog(this);
-        repayMoneyDialog.showDialog(money, 2);
+        repayMoneyDialog.showDialog(money, RepayMoneyDialog.FUFEI);
         repayMoneyDialog.setOnClickRepayMoney(new RepayMoneyDialog.OnClickRepayMoney() {
             @Override
             public void repay_money() {
