@@ -31,7 +31,7 @@ public class WoDeFragment extends MyFragment implements View.OnClickListener {
     /**
      * Re-read in onResume; empty means logged out.
      */
-    private String tuser_token = "";
+    private String user_token = "";
 
     @Nullable
     @Override
@@ -75,8 +75,8 @@ public class WoDeFragment extends MyFragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         SharedUtils sharedUtils = new SharedUtils(getContext(), "token");
-        tuser_token = sharedUtils.getData("user_token");
-        if (!tuser_token.equals("")) {//处于登录状态
+        user_token = sharedUtils.getData("user_token");
+        if (!user_token.equals("")) {//处于登录状态
             idUserPhone.setText(sharedUtils.getData("u_phone"));
         } else {//处于未登录状态
             idUserPhone.setText("登录/注册");
@@ -89,7 +89,7 @@ public class WoDeFragment extends MyFragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.id_user_phone:
-                if (tuser_token.equals("")) {
+                if (user_token.equals("")) {
                     TongYongFangFa.DengLu(getContext());
                 }
                 break;
@@ -126,7 +126,7 @@ public class WoDeFragment extends MyFragment implements View.OnClickListener {
 
     //需要登录的页面：未登录时先去登录
     private void openDengLuActivity(Intent intent) {
-        if (!tuser_token.equals("")) {//处于登录状态
+        if (!user_token.equals("")) {//处于登录状态
             startActivity(intent);
         } else {//处于未登录状态
             TongYongFangFa.DengLu(getContext());
